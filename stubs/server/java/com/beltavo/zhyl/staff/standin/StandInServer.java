@@ -1,83 +1,60 @@
 package com.beltavo.zhyl.staff.standin;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
+import java.io.*;
+import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
+import java.time.*;
 import java.time.format.DateTimeFormatter;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 
 /**
- * Stands in for the product's back-end server, which is not part of this project. A small HTTP
- * server (JDK HttpServer + Gson) answering the app's API calls from in-memory state seeded from
- * /standin/seed.json, plus the images and article pages those answers link to.
- *
- * Every API answers {respStatus, respDesc, respBody}; respStatus 1 is success. Error codes:
- * 2 用户名或密码错误, 3 验证码错误或已过期, 4 already exists (phone registered / relative added),
- * 5 未找到该城市的天气, 6 该手机号未注册, 7 原密码错误, 8 工单不存在, 9 工单当前状态不能进行此操作,
- * 10 bad or missing parameter, 11 记录不存在, 401 登录已过期，请重新登录 (ajax/ path without a valid
- * token), 404 接口不存在, 6041 该账号未绑定，请先注册 (third-party login without an account).
+ * Stands in for the product's back-end server, which is not part of this project: a small HTTP
+ * server answering the app's API calls from in-memory state seeded from /standin/seed.json, and
+ * serving the images and article pages those answers link to.
+ * Answers are {respStatus, respDesc, respBody}, respStatus 1 on success. Error codes: 2 wrong phone
+ * or password, 3 wrong or expired SMS code, 4 already exists, 5 unknown city, 6 phone not registered,
+ * 7 wrong old password, 8 no such work order, 9 order status forbids the move, 10 bad parameter,
+ * 11 no such record, 401 ajax/ call without a valid token, 404 no such path, 6041 openid not bound.
  */
 public final class StandInServer {
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy年M月d日");
-    private static final long MINUTE = 60_000L, CODE_LIFE = 10 * MINUTE;
+    private static final long MINUTE = 60_000L, HOUR = 60 * MINUTE;
     private static final String[] TASKS = {"待接单", "服务中", "已服务", "已拒单", "已取消"};
-    /** Order moves: action, statuses it may start from, new status, timeFlow key, task name. */
-    private static final Object[][] MOVES = {
-            {"receive", "0", 1, "jiedan", "员工接单"}, {"throw", "0", 3, "jujue", "员工拒单"},
+    /** Order moves: action, statuses it starts from, new status, timeFlow key, task name. */
+    private static final Object[][] MOVES = {{"receive", "0", 1, "jiedan", "员工接单"}, {"throw", "0", 3, "jujue", "员工拒单"},
             {"confirm", "1", 2, "ygqr", "员工确认服务完成"}, {"del", "01", 4, "quxiao", "取消工单"}};
-    /** ajax/ paths the app calls before anyone logs in: home banner, weather, forgotten password. */
+    /** ajax/ calls the app makes before anyone logs in: home banner, weather, forgotten password. */
     private static final List<String> OPEN = Arrays.asList("/ajax/yanglao/home/banner/imges", "/ajax/weather/all", "/ajax/user/phone/passwd");
 
     private final int port;
     private final HttpServer http;
     private final JsonObject seed;
-    private final Map<String, JsonObject> accounts = new LinkedHashMap<>(); // by phone
+    private final Map<String, JsonObject> accounts = new HashMap<>(); // by phone
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, String[]> codes = new HashMap<>(); // reqId -> phone, code, sent at
     private final Map<String, String> lastCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     public static synchronized StandInServer start(int port) {
-        StandInServer server = RUNNING.get(port);
-        if (server == null) {
+        if (!RUNNING.containsKey(port)) {
             try {
-                RUNNING.put(port, server = new StandInServer(port));
+                RUNNING.put(port, new StandInServer(port));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         }
-        return server;
+        return RUNNING.get(port);
     }
 
     public void stop() {
@@ -94,94 +71,49 @@ public final class StandInServer {
 
     private StandInServer(int port) throws IOException {
         this.port = port;
-        try (InputStream in = resource("seed.json")) {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/standin/seed.json")) {
             seed = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
         long now = System.currentTimeMillis();
         for (JsonElement e : seed.remove("accounts").getAsJsonArray()) {
             JsonObject acc = e.getAsJsonObject();
             accounts.put(s(acc, "phone"), acc);
-            for (JsonElement r : acc.getAsJsonArray("relations")) {
-                r.getAsJsonObject().addProperty("ownerUserId", s(acc, "id"));
-            }
-            JsonArray messages = new JsonArray();
-            int n = 0;
+            for (JsonElement r : acc.getAsJsonArray("relations")) r.getAsJsonObject().add("ownerUserId", acc.get("id"));
+            JsonArray messages = new JsonArray(); // seed rows: title, content, hours ago, read, type
             for (JsonElement m : acc.remove("messages").getAsJsonArray()) {
                 JsonArray a = m.getAsJsonArray();
-                messages.add(message(String.format("msg%02d", ++n), "system", s(acc, "id"), a.get(0).getAsString(),
-                        a.get(1).getAsString(), now - a.get(2).getAsLong() * 60 * MINUTE, a.get(3).getAsInt(), a.get(4).getAsInt()));
+                messages.add(obj("messageId", String.format("msg%02d", messages.size() + 1), "fromUserId", "system", "toUserId", acc.get("id"),
+                        "title", a.get(0), "content", a.get(1), "createTime", now - a.get(2).getAsLong() * HOUR, "read", a.get(3), "type", a.get(4), "isCheck", false));
             }
             acc.add("messages", messages);
-            for (JsonElement o : acc.getAsJsonArray("orders")) {
-                seedOrder(acc, o.getAsJsonObject(), now);
-            }
+            for (JsonElement o : acc.getAsJsonArray("orders")) seedOrder(acc, o.getAsJsonObject(), now);
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
     }
 
-    private static JsonObject message(String id, String from, String to, String title, String content, long time, int read, int type) {
-        JsonObject m = new JsonObject();
-        m.addProperty("messageId", id);
-        m.addProperty("fromUserId", from);
-        m.addProperty("toUserId", to);
-        m.addProperty("title", title);
-        m.addProperty("content", content);
-        m.addProperty("createTime", time);
-        m.addProperty("read", read);
-        m.addProperty("type", type);
-        m.addProperty("isCheck", false);
-        return m;
-    }
-
-    /** Turns a seed order into a full one created hoursAgo, then replays the moves to its seed status. */
+    /** Completes a seed order placed hoursAgo, then replays the moves up to its seed status. */
     private void seedOrder(JsonObject acc, JsonObject o, long now) {
         JsonObject me = acc.getAsJsonObject("profile");
-        long t = now - o.remove("hoursAgo").getAsLong() * 60 * MINUTE;
+        long t = now - o.remove("hoursAgo").getAsLong() * HOUR;
         int status = o.remove("status").getAsInt();
-        JsonObject params = new JsonObject();
-        params.add("address", o.remove("address"));
-        o.addProperty("paramsJsonStr", params.toString());
-        o.addProperty("createtime", time(t));
-        o.addProperty("userAvatarUrl", "/img/elder.png");
-        o.addProperty("yg_id", s(acc, "id"));
-        o.add("yg_name", me.get("real_name"));
-        o.addProperty("ygPhone", s(acc, "phone"));
-        o.addProperty("commentFlag", false);
-        JsonObject item = o.remove("item").getAsJsonObject();
-        item.add("id", o.get("serviceId"));
-        item.addProperty("provideId", s(acc, "id"));
-        item.add("provideName", me.get("real_name"));
-        item.addProperty("providePhone", s(acc, "phone"));
-        item.add("sex", me.get("sex"));
-        o.add("treadeItemDetailBo", item);
-        JsonObject flow = new JsonObject();
-        flow.addProperty("create", time(t));
-        flow.addProperty("paidan", time(t + 10 * MINUTE));
-        o.add("timeFlow", flow);
-        JsonArray process = new JsonArray();
-        process.add(step(t, "用户下单", "已下单", "0", null, s(o, "userId"), s(o, "userName")));
-        process.add(step(t + 10 * MINUTE, "系统派单", "已派单", "0", null, "system", "系统"));
-        o.add("lstProcessInfo", process);
-        setStatus(o, 0);
         String reason = o.has("reason") ? o.remove("reason").getAsString() : null;
-        if (status == 1 || status == 2) move(acc, o, "receive", null, t + 20 * MINUTE);
-        if (status == 2) move(acc, o, "confirm", null, t + 120 * MINUTE);
-        if (status == 3) move(acc, o, "throw", reason, t + 20 * MINUTE);
-        if (status == 4) move(acc, o, "del", null, t + 20 * MINUTE);
+        merge(o.getAsJsonObject("treadeItemDetailBo"), obj("id", o.get("serviceId"), "provideId", acc.get("id"), "provideName", me.get("real_name"),
+                "providePhone", acc.get("phone"), "sex", me.get("sex")));
+        merge(o, obj("createtime", time(t), "userAvatarUrl", "/img/elder.png", "yg_id", acc.get("id"), "yg_name", me.get("real_name"),
+                "ygPhone", acc.get("phone"), "timeFlow", obj("create", time(t), "paidan", time(t + 10 * MINUTE)), "lstProcessInfo", new JsonArray()));
+        o.getAsJsonArray("lstProcessInfo").add(step(t, "用户下单", "已下单", 0, null, o.get("userId"), o.get("userName")));
+        o.getAsJsonArray("lstProcessInfo").add(step(t + 10 * MINUTE, "系统派单", "已派单", 0, null, "system", "系统"));
+        setStatus(o, 0);
+        for (String action : new String[]{"", "receive", "receive confirm", "throw", "del"}[status].split(" ")) {
+            if (!action.isEmpty()) move(acc, o, action, reason, t += 20 * MINUTE);
+        }
     }
 
-    private static JsonObject step(long t, String task, String desc, String code, String remark, String userId, String userName) {
-        JsonObject p = new JsonObject();
-        p.addProperty("createTime", time(t));
-        p.addProperty("taskName", task);
-        p.addProperty("resultDesc", desc);
-        p.addProperty("resultCode", code);
-        p.addProperty("remark", remark);
-        p.addProperty("userId", userId);
-        p.addProperty("userName", userName);
-        return p;
+    private static JsonObject step(long t, String task, String desc, int code, String remark, Object userId, Object userName) {
+        return obj("createTime", time(t), "taskName", task, "resultDesc", desc, "resultCode", String.valueOf(code),
+                "remark", remark, "userId", userId, "userName", userName);
     }
 
     private static void setStatus(JsonObject o, int status) {
@@ -198,21 +130,15 @@ public final class StandInServer {
             int to = (Integer) m[2];
             setStatus(o, to);
             o.getAsJsonObject("timeFlow").addProperty((String) m[3], time(t));
-            o.getAsJsonArray("lstProcessInfo").add(step(t, (String) m[4], TASKS[to], String.valueOf(to), remark,
-                    s(acc, "id"), s(acc.getAsJsonObject("profile"), "real_name")));
+            o.getAsJsonArray("lstProcessInfo").add(step(t, (String) m[4], TASKS[to], to, remark, acc.get("id"), acc.getAsJsonObject("profile").get("real_name")));
         }
     }
 
-    // ---------------------------------------------------------------- HTTP
-
     private synchronized void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        String host = ex.getRequestHeaders().getFirst("Host");
-        String base = "http://" + (host != null ? host : "127.0.0.1:" + port);
-        int status = 200;
+        String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host");
         String type = "application/json;charset=utf-8";
         byte[] out;
-        JsonObject reply = new JsonObject();
+        int status = 200;
         try {
             if (path.startsWith("/img/")) {
                 out = image(path.substring(5));
@@ -222,16 +148,13 @@ public final class StandInServer {
                 type = "text/html;charset=utf-8";
             } else {
                 JsonElement body = api(ex.getRequestMethod() + " " + path, params(ex), ex.getRequestHeaders().getFirst("token"));
-                reply.addProperty("respStatus", 1);
-                reply.addProperty("respDesc", "成功");
-                if (body != null) reply.add("respBody", absolute(body, base));
-                out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+                String base = "http://" + (host != null ? host : "localhost:" + port);
+                out = GSON.toJson(obj("respStatus", 1, "respDesc", "成功", "respBody", body == null ? null : absolute(body, base))).getBytes(StandardCharsets.UTF_8);
             }
-        } catch (Fail f) {
-            if (f.code == 404) status = 404;
-            reply.addProperty("respStatus", f.code);
-            reply.addProperty("respDesc", f.getMessage());
-            out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        } catch (RuntimeException e) { // a value of the wrong type (e.g. pageNum=x) is a bad parameter too
+            Fail f = e instanceof Fail ? (Fail) e : new Fail(10, "参数错误");
+            status = f.code == 404 ? 404 : 200;
+            out = GSON.toJson(obj("respStatus", f.code, "respDesc", f.getMessage())).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
@@ -240,56 +163,48 @@ public final class StandInServer {
         }
     }
 
-    /** Query string, form fields and JSON body merged into one object. */
+    /** Query string and form fields or JSON body, merged into one object. */
     private static JsonObject params(HttpExchange ex) throws IOException {
         JsonObject p = new JsonObject();
         form(ex.getRequestURI().getRawQuery(), p);
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-        }
-        String body = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
-        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (ct.contains("json") && body.startsWith("{")) {
-            for (Map.Entry<String, JsonElement> e : GSON.fromJson(body, JsonObject.class).entrySet()) p.add(e.getKey(), e.getValue());
-        } else if (ct.contains("form")) {
-            form(body, p);
-        }
+        String body = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+        if (body.startsWith("{")) merge(p, GSON.fromJson(body, JsonObject.class));
+        else form(body, p);
         return p;
     }
 
     private static void form(String text, JsonObject p) throws IOException {
-        if (text == null || text.isEmpty()) return;
-        for (String pair : text.split("&")) {
+        for (String pair : text == null ? new String[0] : text.split("&")) {
             int i = pair.indexOf('=');
             if (i > 0) p.addProperty(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
         }
     }
 
-    /** Image and article links are kept as paths; answers carry them as URLs on the host asked. */
-    private static JsonElement absolute(JsonElement e, String base) {
-        if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) m.setValue(absolute(m.getValue(), base));
-        } else if (e.isJsonArray()) {
-            JsonArray a = e.getAsJsonArray();
-            for (int i = 0; i < a.size(); i++) a.set(i, absolute(a.get(i), base));
-        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
-            String v = e.getAsString();
-            if (v.startsWith("/img/") || v.startsWith("/article/")) return new JsonPrimitive(base + v);
-        }
-        return e;
-    }
-
-    private static byte[] image(String name) throws IOException {
-        InputStream in = name.matches("[\\w-][\\w.-]*") ? resource("img/" + name) : null;
-        if (in == null) throw new Fail(404, "图片不存在");
+    private static byte[] read(InputStream in) throws IOException {
         try (InputStream i = in) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] b = new byte[4096];
             for (int n; (n = i.read(b)) > 0; ) buf.write(b, 0, n);
             return buf.toByteArray();
         }
+    }
+
+    /** Links are stored as paths; answers carry them as URLs on the host the client asked. */
+    private static JsonElement absolute(JsonElement e, String base) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) m.setValue(absolute(m.getValue(), base));
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, absolute(e.getAsJsonArray().get(i), base));
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("/(img|article)/.*")) {
+            return new JsonPrimitive(base + e.getAsString());
+        }
+        return e;
+    }
+
+    private static byte[] image(String name) throws IOException {
+        InputStream in = name.matches("[\\w-][\\w.-]*") ? StandInServer.class.getResourceAsStream("/standin/img/" + name) : null;
+        if (in == null) throw new Fail(404, "图片不存在");
+        return read(in);
     }
 
     /** The page an article's link opens; each visit counts as a read. */
@@ -301,25 +216,16 @@ public final class StandInServer {
                 + s(a, "title") + "</h1><p>" + s(a, "update_time") + "</p><p>" + s(a, "digest") + "</p></body></html>";
     }
 
-    private static InputStream resource(String name) {
-        return StandInServer.class.getResourceAsStream("/standin/" + name);
-    }
-
-    // ---------------------------------------------------------------- API
-
     private JsonElement api(String call, JsonObject p, String token) {
-        JsonObject acc = null;
         String path = call.substring(call.indexOf(' ') + 1);
-        if (path.startsWith("/ajax/")) {
-            acc = token == null ? null : tokens.get(token);
-            if (acc == null && !OPEN.contains(path)) throw new Fail(401, "登录已过期，请重新登录");
-        }
+        long now = System.currentTimeMillis();
+        JsonObject acc = path.startsWith("/ajax/") && token != null ? tokens.get(token) : null, o;
+        if (acc == null && path.startsWith("/ajax/") && !OPEN.contains(path)) throw new Fail(401, "登录已过期，请重新登录");
         switch (call) {
             case "GET /app/sms": {
-                String phone = s(p, "phone");
-                if (phone == null || !phone.matches("\\d{11}")) throw new Fail(10, "请输入正确的手机号");
-                String code = String.format("%06d", random.nextInt(1_000_000)), reqId = UUID.randomUUID().toString();
-                codes.put(reqId, new String[]{phone, code, String.valueOf(System.currentTimeMillis())});
+                String phone = String.valueOf(s(p, "phone")), code = String.format("%06d", random.nextInt(1_000_000)), reqId = UUID.randomUUID().toString();
+                if (!phone.matches("\\d{11}")) throw new Fail(10, "请输入正确的手机号");
+                codes.put(reqId, new String[]{phone, code, String.valueOf(now)});
                 lastCodes.put(phone, code);
                 System.out.println("SMS " + phone + " " + code);
                 return new JsonPrimitive(reqId);
@@ -328,9 +234,7 @@ public final class StandInServer {
                 int type = p.has("type") ? p.get("type").getAsInt() : 1;
                 if (type == 3) {
                     String openid = need(p, "openid");
-                    for (JsonObject a : accounts.values()) {
-                        if (a.getAsJsonArray("openids").contains(new JsonPrimitive(openid))) acc = a;
-                    }
+                    for (JsonObject a : accounts.values()) if (a.getAsJsonArray("openids").contains(new JsonPrimitive(openid))) acc = a;
                     if (acc == null) throw new Fail(6041, "该账号未绑定，请先注册");
                 } else if (type == 2) {
                     checkCode(p);
@@ -342,32 +246,23 @@ public final class StandInServer {
                 return newToken(acc);
             }
             case "POST /app/register": {
-                String phone = need(p, "phone"), pwd = need(p, "pwd");
+                String phone = need(p, "phone"), pwd = need(p, "pwd").toLowerCase();
                 if (accounts.containsKey(phone)) throw new Fail(4, "该手机号已注册");
                 checkCode(p);
-                acc = new JsonObject();
-                acc.addProperty("id", newId());
-                acc.addProperty("phone", phone);
-                acc.addProperty("pwd", pwd.toLowerCase());
-                JsonObject profile = new JsonObject();
-                profile.addProperty("phone", phone);
-                profile.addProperty("onlineStatus", 0);
-                acc.add("profile", profile);
-                acc.add("center", new JsonObject());
-                for (String list : new String[]{"openids", "relations", "addresses", "messages", "orders"}) acc.add(list, new JsonArray());
+                acc = obj("id", newId(), "phone", phone, "pwd", pwd, "profile", obj("phone", phone, "onlineStatus", 0), "center", new JsonObject(),
+                        "openids", new JsonArray(), "relations", new JsonArray(), "addresses", new JsonArray(), "messages", new JsonArray(), "orders", new JsonArray());
                 if (s(p, "openid") != null) acc.getAsJsonArray("openids").add(s(p, "openid"));
                 accounts.put(phone, acc);
                 return newToken(acc);
             }
-            case "POST /ajax/user/reset/password": {
+            case "POST /ajax/user/reset/password":
                 if (!md5(need(p, "oldPwd")).equalsIgnoreCase(s(acc, "pwd"))) throw new Fail(7, "原密码错误");
                 acc.addProperty("pwd", md5(need(p, "pwd")));
                 return null;
-            }
             case "POST /ajax/user/phone/passwd": {
-                String pwd = need(p, "pwd");
+                String pwd = md5(need(p, "pwd"));
                 checkCode(p);
-                registered(s(p, "phone")).addProperty("pwd", md5(pwd));
+                registered(s(p, "phone")).addProperty("pwd", pwd);
                 return null;
             }
             case "POST /ajax/user/setOnlineStatus": {
@@ -390,7 +285,7 @@ public final class StandInServer {
             case "POST /ajax/user/avatar": {
                 String name = need(p, "filename");
                 acc.getAsJsonObject("profile").addProperty("avatar_url", "/img/" + name.substring(name.lastIndexOf('/') + 1));
-                return acc.getAsJsonObject("profile").get("avatar_url").deepCopy();
+                return acc.getAsJsonObject("profile").get("avatar_url");
             }
             case "GET /ajax/message/all":
                 return page(acc.getAsJsonArray("messages"), p);
@@ -405,95 +300,73 @@ public final class StandInServer {
             case "POST /ajax/message/delete": {
                 JsonArray ids = p.has("ids") && p.get("ids").isJsonArray() ? p.getAsJsonArray("ids") : new JsonArray();
                 if (ids.size() == 0) throw new Fail(10, "请选择要删除的消息");
-                for (Iterator<JsonElement> it = acc.getAsJsonArray("messages").iterator(); it.hasNext(); ) {
-                    if (ids.contains(it.next().getAsJsonObject().get("messageId"))) it.remove();
-                }
+                JsonArray kept = new JsonArray();
+                for (JsonElement m : acc.getAsJsonArray("messages")) if (!ids.contains(m.getAsJsonObject().get("messageId"))) kept.add(m);
+                acc.add("messages", kept);
                 return null;
             }
             case "GET /ajax/article/list":
                 return page(seed.getAsJsonArray("articles"), p);
             case "GET /ajax/user/address":
                 return acc.get("addresses").deepCopy();
-            case "POST /ajax/user/address": {
+            case "POST /ajax/user/address": { // with an id it edits that address, else it adds one
                 JsonArray list = acc.getAsJsonArray("addresses");
                 String id = s(p, "id");
-                JsonObject a = id == null || id.isEmpty() ? null : find(list, "id", id);
-                if (a == null) {
-                    list.add(a = new JsonObject());
-                    a.addProperty("id", newId());
-                }
-                for (Map.Entry<String, JsonElement> e : p.entrySet()) if (!e.getKey().equals("id")) a.add(e.getKey(), e.getValue());
-                a.addProperty("updatetime", time(System.currentTimeMillis()));
-                if (a.has("isdefault") && a.get("isdefault").getAsBoolean()) {
-                    for (JsonElement o : list) if (o != a) o.getAsJsonObject().addProperty("isdefault", false);
+                if (id == null || id.isEmpty()) list.add(o = obj("id", newId()));
+                else o = find(list, "id", id);
+                p.remove("id");
+                merge(o, p).addProperty("updatetime", time(now));
+                if (o.has("isdefault") && o.get("isdefault").getAsBoolean()) {
+                    for (JsonElement a : list) if (a != o) a.getAsJsonObject().addProperty("isdefault", false);
                 }
                 return null;
             }
             case "POST /ajax/user/address/del":
-                remove(acc.getAsJsonArray("addresses"), "id", need(p, "id"));
+                acc.getAsJsonArray("addresses").remove(find(acc.getAsJsonArray("addresses"), "id", need(p, "id")));
                 return null;
             case "GET /ajax/user/relation":
                 return page(acc.getAsJsonArray("relations"), p);
             case "POST /ajax/user/relation/add": {
-                String appellation = need(p, "appellation"), realName = need(p, "realName"), phone = need(p, "phone");
-                JsonArray list = acc.getAsJsonArray("relations");
-                for (JsonElement r : list) if (phone.equals(s(r.getAsJsonObject(), "phone"))) throw new Fail(4, "该亲友已添加");
+                String phone = need(p, "phone"), at = time(now);
+                if (opt(acc.getAsJsonArray("relations"), "phone", phone) != null) throw new Fail(4, "该亲友已添加");
+                o = obj("id", newId(), "appellation", need(p, "appellation"), "realName", need(p, "realName"), "phone", phone, "ownerUserId", acc.get("id"),
+                        "relationUserId", accounts.containsKey(phone) ? accounts.get(phone).get("id") : null, "createTime", at, "updateTime", at);
                 checkCode(p);
-                JsonObject r = new JsonObject();
-                r.addProperty("id", newId());
-                r.addProperty("appellation", appellation);
-                r.addProperty("realName", realName);
-                r.addProperty("phone", phone);
-                r.addProperty("ownerUserId", s(acc, "id"));
-                if (accounts.containsKey(phone)) r.addProperty("relationUserId", s(accounts.get(phone), "id"));
-                r.addProperty("createTime", time(System.currentTimeMillis()));
-                r.addProperty("updateTime", time(System.currentTimeMillis()));
-                list.add(r);
+                acc.getAsJsonArray("relations").add(o);
                 return null;
             }
-            case "POST /ajax/user/relation/update": {
-                JsonObject r = find(acc.getAsJsonArray("relations"), "id", need(p, "id"));
-                r.addProperty("appellation", need(p, "appellation"));
-                if (s(p, "realName") != null) r.addProperty("realName", s(p, "realName"));
-                r.addProperty("updateTime", time(System.currentTimeMillis()));
+            case "POST /ajax/user/relation/update":
+                o = find(acc.getAsJsonArray("relations"), "id", need(p, "id"));
+                o.addProperty("appellation", need(p, "appellation"));
+                if (s(p, "realName") != null) o.add("realName", p.get("realName"));
+                o.addProperty("updateTime", time(now));
                 return null;
-            }
             case "POST /ajax/user/relation/del":
-                remove(acc.getAsJsonArray("relations"), "id", need(p, "id"));
+                acc.getAsJsonArray("relations").remove(find(acc.getAsJsonArray("relations"), "id", need(p, "id")));
                 return null;
-            case "GET /ajax/user/worker/old": {
+            case "GET /ajax/user/worker/old": { // status empty: all; needProcess: with lstProcessInfo
                 String status = s(p, "status");
-                boolean process = "true".equals(s(p, "needProcess"));
                 JsonArray list = new JsonArray();
-                for (JsonElement o : acc.getAsJsonArray("orders")) {
-                    if (status == null || status.isEmpty() || status.equals(s(o.getAsJsonObject(), "status"))) list.add(order(o.getAsJsonObject(), process));
+                for (JsonElement e : acc.getAsJsonArray("orders")) {
+                    if (status == null || status.isEmpty() || status.equals(s(e.getAsJsonObject(), "status"))) list.add(order(e.getAsJsonObject(), "true".equals(s(p, "needProcess"))));
                 }
                 return page(list, p);
             }
             case "POST /ajax/user/staff/receive":
-                move(acc, findOrder(acc, need(p, "workerId")), "receive", null, System.currentTimeMillis());
-                return null;
-            case "POST /ajax/user/staff/throw": {
-                String reason = need(p, "reason");
-                move(acc, findOrder(acc, need(p, "workerId")), "throw", reason, System.currentTimeMillis());
+            case "POST /ajax/user/staff/throw":
+            case "POST /ajax/user/worker/confirm":
+            case "POST /ajax/user/worker/del": { // the path ends with the move's name
+                String action = path.substring(path.lastIndexOf('/') + 1);
+                o = findOrder(acc, need(p, action.equals("confirm") ? "workorderId" : "workerId"));
+                move(acc, o, action, action.equals("throw") ? need(p, "reason") : null, now);
                 return null;
             }
-            case "POST /ajax/user/worker/confirm":
-                move(acc, findOrder(acc, need(p, "workorderId")), "confirm", null, System.currentTimeMillis());
-                return null;
-            case "POST /ajax/user/worker/del":
-                move(acc, findOrder(acc, need(p, "workerId")), "del", null, System.currentTimeMillis());
-                return null;
             case "GET /ajax/user/getWorkById":
                 return order(findOrder(acc, need(p, "workorderId")), true);
-            case "POST /ajax/user/queryTwoUserLocation": {
-                JsonObject loc = new JsonObject();
-                loc.add("srcLocation", acc.get("location").deepCopy());
-                loc.add("destLocation", findOrder(acc, need(p, "workorderId")).get("loc").deepCopy());
-                return loc;
-            }
+            case "POST /ajax/user/queryTwoUserLocation": // [lng, lat] of the staff and of the order's user
+                return obj("srcLocation", acc.get("location"), "destLocation", findOrder(acc, need(p, "workorderId")).get("loc")).deepCopy();
             case "GET /ajax/weather/all":
-                return weather(s(p, "strCity"));
+                return weather(String.valueOf(s(p, "strCity")).trim().replace("市", ""));
             case "GET /ajax/yanglao/home/banner/imges":
                 return seed.get("banners").deepCopy();
             default:
@@ -501,17 +374,17 @@ public final class StandInServer {
         }
     }
 
+    /** Checks phone, reqId and yzm against an SMS code sent in the last 10 minutes, and uses it up. */
     private void checkCode(JsonObject p) {
         String[] sent = codes.get(String.valueOf(s(p, "reqId")));
         if (sent == null || !sent[0].equals(s(p, "phone")) || !sent[1].equals(s(p, "yzm"))
-                || System.currentTimeMillis() - Long.parseLong(sent[2]) > CODE_LIFE) throw new Fail(3, "验证码错误或已过期");
+                || System.currentTimeMillis() - Long.parseLong(sent[2]) > 10 * MINUTE) throw new Fail(3, "验证码错误或已过期");
         codes.remove(s(p, "reqId"));
     }
 
     private JsonObject registered(String phone) {
-        JsonObject acc = accounts.get(phone);
-        if (acc == null) throw new Fail(6, "该手机号未注册");
-        return acc;
+        if (!accounts.containsKey(phone)) throw new Fail(6, "该手机号未注册");
+        return accounts.get(phone);
     }
 
     private JsonPrimitive newToken(JsonObject acc) {
@@ -520,12 +393,10 @@ public final class StandInServer {
         return new JsonPrimitive(token);
     }
 
-    /** The staff profile; the centre's view lays the centre's own record (group, role) over it. */
+    /** The staff profile; the centre's view lays the centre's record (group, role) over it. */
     private static JsonObject person(JsonObject acc, boolean center) {
         JsonObject o = acc.getAsJsonObject("profile").deepCopy();
-        if (center) {
-            for (Map.Entry<String, JsonElement> e : acc.getAsJsonObject("center").entrySet()) o.add(e.getKey(), e.getValue().deepCopy());
-        }
+        if (center) merge(o, acc.getAsJsonObject("center"));
         if (o.has("avatar_url")) o.add("avatarUrl", o.get("avatar_url"));
         if (o.has("group_name")) o.add("groupName", o.get("group_name"));
         return o;
@@ -539,59 +410,52 @@ public final class StandInServer {
     }
 
     private static JsonObject findOrder(JsonObject acc, String id) {
-        for (JsonElement o : acc.getAsJsonArray("orders")) if (id.equals(s(o.getAsJsonObject(), "workorderId"))) return o.getAsJsonObject();
-        throw new Fail(8, "工单不存在");
+        JsonObject o = opt(acc.getAsJsonArray("orders"), "workorderId", id);
+        if (o == null) throw new Fail(8, "工单不存在");
+        return o;
     }
 
-    /** ListData of one page (pageNum from 1) of the list, in list order. */
+    /** ListData of page pageNum (from 1) of pageSize items. */
     private static JsonObject page(JsonArray all, JsonObject p) {
         int num = p.has("pageNum") ? p.get("pageNum").getAsInt() : 1, size = p.has("pageSize") ? p.get("pageSize").getAsInt() : 20;
         if (num < 1 || size < 1) throw new Fail(10, "分页参数不正确");
         JsonArray list = new JsonArray();
         for (int i = (num - 1) * size; i < Math.min(all.size(), num * size); i++) list.add(all.get(i).deepCopy());
-        JsonObject page = new JsonObject();
-        page.add("list", list);
-        page.addProperty("isFirstPage", num == 1);
-        page.addProperty("isLastPage", num * size >= all.size());
-        page.addProperty("pageNum", num);
-        page.addProperty("pageSize", size);
-        page.addProperty("total", all.size());
-        return page;
+        return obj("list", list, "isFirstPage", num == 1, "isLastPage", num * size >= all.size(), "pageNum", num, "pageSize", size, "total", all.size());
     }
 
+    /** Seed rows are yesterday, today, then the coming days; dates are counted from today. */
     private JsonObject weather(String city) {
-        JsonObject c = city == null ? null : seed.getAsJsonObject("weather").getAsJsonObject(city.trim().replace("市", ""));
+        JsonObject c = seed.getAsJsonObject("weather").getAsJsonObject(city);
         if (c == null) throw new Fail(5, "未找到该城市的天气");
-        JsonArray days = c.getAsJsonArray("days");
+        JsonArray days = c.getAsJsonArray("days"), futures = new JsonArray();
         LocalDate today = LocalDate.now();
-        JsonObject w = new JsonObject(), now = day(days.get(1).getAsJsonArray(), today);
+        JsonObject now = day(days.get(1).getAsJsonArray(), today);
         for (String key : new String[]{"aqi", "quality", "shidu", "wendu", "fengli", "sunrise", "sunset", "suggest"}) now.add(key, c.get(key));
-        now.addProperty("updateTime", LocalDateTime.now().withMinute(0).withSecond(0).withNano(0).format(TIME));
-        w.add("yesterday", day(days.get(0).getAsJsonArray(), today.minusDays(1)));
-        w.add("today", now);
-        JsonArray futures = new JsonArray();
+        now.addProperty("updateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:00:00")));
         for (int i = 2; i < days.size(); i++) futures.add(day(days.get(i).getAsJsonArray(), today.plusDays(i - 1)));
-        w.add("futures", futures);
-        return w;
+        return obj("yesterday", day(days.get(0).getAsJsonArray(), today.minusDays(1)), "today", now, "futures", futures);
     }
 
     /** One day from a seed row [dayTypeCode, nightTypeCode, high, low, wind]. */
     private JsonObject day(JsonArray row, LocalDate date) {
-        JsonObject types = seed.getAsJsonObject("weatherTypes"), d = new JsonObject();
-        d.addProperty("date", date.format(DAY));
-        d.addProperty("week", "星期" + "一二三四五六日".charAt(date.getDayOfWeek().getValue() - 1));
-        d.add("dayTypeCode", row.get(0));
-        d.add("dayType", types.get(row.get(0).getAsString()));
-        d.add("nightTypeCode", row.get(1));
-        d.add("nightType", types.get(row.get(1).getAsString()));
-        d.addProperty("highWendu", "高温 " + row.get(2).getAsInt() + "℃");
-        d.addProperty("lowWendu", "低温 " + row.get(3).getAsInt() + "℃");
-        d.add("dayFengLi", row.get(4));
-        d.add("nightFengLi", row.get(4));
-        return d;
+        JsonObject types = seed.getAsJsonObject("weatherTypes");
+        return obj("date", date.format(DateTimeFormatter.ofPattern("yyyy年M月d日")), "week", "星期" + "一二三四五六日".charAt(date.getDayOfWeek().getValue() - 1),
+                "dayTypeCode", row.get(0), "dayType", types.get(row.get(0).getAsString()), "nightTypeCode", row.get(1), "nightType", types.get(row.get(1).getAsString()),
+                "highWendu", "高温 " + row.get(2) + "℃", "lowWendu", "低温 " + row.get(3) + "℃", "dayFengLi", row.get(4), "nightFengLi", row.get(4));
     }
 
-    // ---------------------------------------------------------------- helpers
+    /** An object from key, value pairs; values are JSON elements or plain Java values. */
+    private static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    private static JsonObject merge(JsonObject into, JsonObject from) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) into.add(e.getKey(), e.getValue());
+        return into;
+    }
 
     private static JsonObject opt(JsonArray list, String key, String value) {
         for (JsonElement e : list) if (value.equals(s(e.getAsJsonObject(), key))) return e.getAsJsonObject();
@@ -602,10 +466,6 @@ public final class StandInServer {
         JsonObject o = opt(list, key, value);
         if (o == null) throw new Fail(11, "记录不存在");
         return o;
-    }
-
-    private static void remove(JsonArray list, String key, String value) {
-        list.remove(find(list, key, value));
     }
 
     private static String s(JsonObject o, String key) {
@@ -629,15 +489,13 @@ public final class StandInServer {
 
     private static String md5(String text) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** An API error answered as {respStatus: code, respDesc: message}. */
+    /** An API error, answered as {respStatus: code, respDesc: message}. */
     private static final class Fail extends RuntimeException {
         final int code;
 

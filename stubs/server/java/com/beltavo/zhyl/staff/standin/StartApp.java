@@ -41,11 +41,16 @@ public class StartApp {
         Context context = RuntimeEnvironment.getApplication();
         StandInServer server = StandInServer.start(Uri.parse(context.getString(R.string.base_url)).getPort());
         try {
-            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(context.getPackageName());
+            String launcher = context.getPackageManager().resolveActivity(launch, 0).activityInfo.name;
             Activity activity = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+                    Class.forName(launcher).asSubclass(Activity.class), launch).setup().get();
             ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent next;
+            do { // the permission request comes first
+                next = shadowOf(activity).getNextStartedActivity();
+            } while (next != null && next.getComponent() == null);
             if (next != null) {
                 activity = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
