@@ -8,6 +8,7 @@ import com.beltavo.zhyl.staff.standin.StandInServer;
 import com.beltavo.zhyl.staff.utils.MD5Utils;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public abstract class AppTest {
     public void startServer() {
         String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
         server = StandInServer.start(Uri.parse(baseUrl).getPort());
+    }
+
+    /** ButterKnife takes a click again only after the main looper has run since the last one. */
+    @After
+    public void runPendingClicks() {
+        ShadowLooper.idleMainLooper();
     }
 
     @AfterClass

@@ -1,0 +1,69 @@
+package com.beltavo.zhyl.staff.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.beltavo.zhyl.staff.AppTest;
+import com.beltavo.zhyl.staff.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GuideActivityTest extends AppTest {
+
+    public static Intent nextStarted(android.app.Activity a) {
+        Intent i;
+        do i = shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() == null);
+        return i;
+    }
+
+    @Test
+    public void firstLaunchShowsGuidePagesAndNextOpensMain() {
+        GuideActivity a = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, a.findViewById(R.id.index_img).getVisibility());
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_dots).getVisibility());
+        assertEquals(3, pager.getAdapter().getCount());
+
+        View dot = a.findViewById(R.id.iv_light_dots), next = a.findViewById(R.id.bt_next);
+        pager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        int step = ((RelativeLayout.LayoutParams) dot.getLayoutParams()).leftMargin;
+        assertTrue(step > 0);
+        assertEquals(View.GONE, next.getVisibility());
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2 * step, ((RelativeLayout.LayoutParams) dot.getLayoutParams()).leftMargin);
+        assertEquals(View.VISIBLE, next.getVisibility());
+
+        next.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("Guide", Context.MODE_PRIVATE).getInt("isFrist", -1));
+    }
+
+    @Test
+    public void guideSeenGoesStraightToMainAfterThreeSeconds() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Guide", Context.MODE_PRIVATE).edit().putInt("isFrist", 1).commit();
+        GuideActivity a = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertNull(nextStarted(a));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        assertNotEquals(View.VISIBLE, a.findViewById(R.id.viewpager).getVisibility());
+    }
+}

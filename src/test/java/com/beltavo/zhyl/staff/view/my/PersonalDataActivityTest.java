@@ -1,0 +1,70 @@
+package com.beltavo.zhyl.staff.view.my;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.beltavo.zhyl.staff.AppTest;
+import com.beltavo.zhyl.staff.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.beltavo.zhyl.staff.view.my.PersonFragmentTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PersonalDataActivityTest extends AppTest {
+
+    private static PersonalDataActivity open(String name) {
+        PersonalDataActivity a = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        waitFor(() -> name.equals(text(a, R.id.et_name)));
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void savedDataShowsAfterReload() throws Exception {
+        login();
+        PersonalDataActivity a = open("李晓梅");
+        assertTrue(((RadioButton) a.findViewById(R.id.rb_female)).isChecked());
+        assertEquals("1988-06-12 13800138000 护理一组 护理员", text(a, R.id.et_birthday) + " " + text(a, R.id.tv_phone)
+                + " " + text(a, R.id.tv_group) + " " + text(a, R.id.tv_role));
+
+        ((EditText) a.findViewById(R.id.et_name)).setText("李晓明");
+        click(a.findViewById(R.id.rb_male));
+        ((EditText) a.findViewById(R.id.et_birthday)).setText("1990-01-02");
+        click(a.getRightText());
+        waitFor(() -> toast(R.string.successful_operation));
+
+        PersonalDataActivity b = open("李晓明");
+        assertTrue(((RadioButton) b.findViewById(R.id.rb_male)).isChecked());
+        assertEquals("1990-01-02", text(b, R.id.et_birthday));
+    }
+
+    @Test
+    public void avatarFromAlbumIsUploaded() throws Exception {
+        String token = login();
+        PersonalDataActivity a = open("李晓梅");
+        click(a.findViewById(R.id.img_head));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tv_bluam));
+        assertFalse(dialog.isShowing());
+        ShadowActivity.IntentForResult pick;
+        while (!Intent.ACTION_PICK.equals((pick = shadowOf(a).getNextStartedActivityForResult()).intent.getAction())) ;
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/elder.png")));
+        waitFor(() -> toast(R.string.successful_operation));
+        assertTrue(serverGet("ajax/user/profile", token).getAsJsonObject().get("avatar_url").getAsString()
+                .endsWith("/img/elder.png"));
+    }
+}
