@@ -34,8 +34,6 @@ public class RelationDetailActivityTest extends AppTest {
         assertEquals(Arrays.asList("王秀兰", "母亲", "女", "13900000001", "1958-03-08", "440305195803080026"), Arrays.asList(
                 text(d, R.id.tv_name), text(d, R.id.tv_relation), text(d, R.id.tv_sex), text(d, R.id.tv_phone),
                 text(d, R.id.tv_birthday), text(d, R.id.tv_id)));
-        java.lang.reflect.Field fl = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled"); fl.setAccessible(true);
-        System.out.println("DEBUG enabled=" + fl.get(null) + " shown=" + ShadowDialog.getShownDialogs());
         RelativeTest.click(d.findViewById(R.id.rl_relation));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
         assertEquals("妈妈", text(d, R.id.tv_relation));

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,10 +83,14 @@ public class RelativeTest extends AppTest {
         return i;
     }
 
-    /** A tap; idling lets ButterKnife's debounce take the next tap again. */
+    /**
+     * A tap on a laid-out view. ButterKnife's debounce posts its re-enabling through the view,
+     * which runs only once the view's window is attached and the looper runs.
+     */
     public static void click(View v) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         v.performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
     private static void touch(View v, int action, float x, float y) {
