@@ -293,6 +293,7 @@ public class AddRelativeActivity extends BaseTitleActivity {
                 etPhone.setText(usernumber.replaceAll(" ",""));
                 MyLog.e(TAG,usernumber + " (" + username + ")");
             }
+            phones.close();
         }
     }
 }

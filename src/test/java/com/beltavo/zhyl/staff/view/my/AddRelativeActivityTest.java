@@ -52,6 +52,8 @@ public class AddRelativeActivityTest extends AppTest {
         c.pause().stop().destroy();
 
         RecyclerView rv = Robolectric.buildActivity(RelativaActivity.class).setup().get().findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        rv.scrollToPosition(4); // the new row comes last, below the fold
         waitFor(() -> RelativeTest.column(rv, R.id.tv_name).contains("赵敏"));
         assertEquals("妈妈", RelativeTest.column(rv, R.id.tv_relative).get(RelativeTest.column(rv, R.id.tv_name).indexOf("赵敏")));
     }

@@ -75,9 +75,7 @@ public class AddressTest extends AppTest {
         RecyclerView rv = list.get().findViewById(R.id.recycler_view);
         click(row(rv, "王秀兰").findViewById(R.id.btn_edit));
         save(list, null, "13911112222");
-        for (int i = 0; i < 10; i++) { Thread.sleep(100); org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        System.out.println("DBG " + shown(rv).replace("\n", "|") + rv.getChildCount() + " " + rv.getAdapter().getItemCount() + serverGet("ajax/user/address", com.beltavo.zhyl.staff.data.UserManager.get().getToken()) ); }
-        waitFor(() -> shown(rv).contains("\n王秀兰 13911112222 莲花路1008号6栋301\n"));
+        waitFor(() -> shown(rv).contains("\n王秀兰 13911112222 莲花路1008号6栋301\n") && !shown(rv).contains("13900000001"));
 
         click(row(rv, "王秀兰").findViewById(R.id.btn_del));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));

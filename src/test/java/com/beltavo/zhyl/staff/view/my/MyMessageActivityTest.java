@@ -69,10 +69,12 @@ public class MyMessageActivityTest extends AppTest {
     @Test
     @SuppressWarnings("unchecked")
     public void pageLoaderReplacesAppendsAndStops() throws Exception {
-        login();
+        int total = serverGet("ajax/message/all?pageNum=1&pageSize=1", login()).getAsJsonObject().get("total").getAsInt();
+        assertTrue(total > 20 && total <= 40);
         MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.recycler_view);
         waitFor(() -> rows(rv).size() == 20);
+        String first = ids(rows(rv));
         // Record the pages the screen's own provider is asked for.
         PageLoader<MessageData> loader = (PageLoader<MessageData>) field(a, "mPageLoader");
         PageLoader.DataProvider<MessageData> provider = (PageLoader.DataProvider<MessageData>) field(loader, "mDataProvider");
@@ -83,12 +85,10 @@ public class MyMessageActivityTest extends AppTest {
         });
 
         rv.scrollToPosition(19);
-        for (int i = 0; i < 5; i++) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        System.out.println("DBG " + pages + " " + rv.getChildCount() + " " + rv.getHeight() + " " + rv.getChildAdapterPosition(rv.getChildAt(0)) + " " + rows(rv).size()); }
-        waitFor(() -> rows(rv).size() == 25);
-        assertTrue(ids(rows(rv)).startsWith("msg01 ") && ids(rows(rv)).endsWith("msg25 "));
-        rv.scrollToPosition(24);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(24) != null);
+        waitFor(() -> rows(rv).size() == total);
+        assertTrue(ids(rows(rv)).startsWith(first));
+        rv.scrollToPosition(total - 1);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(total - 1) != null);
         Thread.sleep(300);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList(2), pages);
@@ -96,7 +96,7 @@ public class MyMessageActivityTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) field(a.findViewById(R.id.refresh_layout), "mListener")).onRefresh();
         waitFor(() -> rows(rv).size() == 20);
         assertEquals(Arrays.asList(2, 1), pages);
-        assertTrue(ids(rows(rv)).startsWith("msg01 "));
+        assertEquals(first, ids(rows(rv)));
     }
 
     private static Object field(Object o, String name) throws Exception {

@@ -22,9 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalDataActivityTest extends AppTest {
 
-    private static PersonalDataActivity open(String name) {
+    /** The screen, once getInfo has filled it. */
+    private static PersonalDataActivity open() {
         PersonalDataActivity a = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
-        waitFor(() -> name.equals(text(a, R.id.et_name)));
+        waitFor(() -> PHONE.equals(text(a, R.id.tv_phone)));
         return a;
     }
 
@@ -35,10 +36,10 @@ public class PersonalDataActivityTest extends AppTest {
     @Test
     public void savedDataShowsAfterReload() throws Exception {
         login();
-        PersonalDataActivity a = open("李晓梅");
+        PersonalDataActivity a = open();
+        assertEquals("李晓梅", text(a, R.id.et_name));
         assertTrue(((RadioButton) a.findViewById(R.id.rb_female)).isChecked());
-        assertEquals("1988-06-12 13800138000 护理一组 护理员", text(a, R.id.et_birthday) + " " + text(a, R.id.tv_phone)
-                + " " + text(a, R.id.tv_group) + " " + text(a, R.id.tv_role));
+        assertEquals("1988-06-12 护理一组 护理员", text(a, R.id.et_birthday) + " " + text(a, R.id.tv_group) + " " + text(a, R.id.tv_role));
 
         ((EditText) a.findViewById(R.id.et_name)).setText("李晓明");
         click(a.findViewById(R.id.rb_male));
@@ -46,7 +47,8 @@ public class PersonalDataActivityTest extends AppTest {
         click(a.getRightText());
         waitFor(() -> toast(R.string.successful_operation));
 
-        PersonalDataActivity b = open("李晓明");
+        PersonalDataActivity b = open();
+        assertEquals("李晓明", text(b, R.id.et_name));
         assertTrue(((RadioButton) b.findViewById(R.id.rb_male)).isChecked());
         assertEquals("1990-01-02", text(b, R.id.et_birthday));
     }
@@ -54,7 +56,7 @@ public class PersonalDataActivityTest extends AppTest {
     @Test
     public void avatarFromAlbumIsUploaded() throws Exception {
         String token = login();
-        PersonalDataActivity a = open("李晓梅");
+        PersonalDataActivity a = open();
         click(a.findViewById(R.id.img_head));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.tv_bluam));
