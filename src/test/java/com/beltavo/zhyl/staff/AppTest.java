@@ -8,7 +8,8 @@ import com.beltavo.zhyl.staff.standin.StandInServer;
 import com.beltavo.zhyl.staff.utils.MD5Utils;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,15 +39,13 @@ public abstract class AppTest {
     protected static StandInServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // ButterKnife blocks clicks until a posted reset runs; one left over from an earlier test must not block this one
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
         server = StandInServer.start(Uri.parse(baseUrl).getPort());
-    }
-
-    /** ButterKnife takes a click again only after the main looper has run since the last one. */
-    @After
-    public void runPendingClicks() {
-        ShadowLooper.idleMainLooper();
     }
 
     @AfterClass
