@@ -1,11 +1,20 @@
 package com.beltavo.zhyl.staff;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beltavo.zhyl.staff.data.UserManager;
 import com.beltavo.zhyl.staff.data.model.PersonInfoData;
 import com.beltavo.zhyl.staff.standin.StandInServer;
 import com.beltavo.zhyl.staff.utils.MD5Utils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -23,10 +33,14 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: the stand-in server runs once per test class on the port of the base_url
@@ -39,13 +53,23 @@ public abstract class AppTest {
     protected static StandInServer server;
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() throws Exception {
+        // the user has granted what the manifest asks for, so BaseActivity starts no permission request
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         // ButterKnife blocks clicks until a posted reset runs; one left over from an earlier test must not block this one
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        // each test is a fresh process: the account is read back from this application's preferences
+        setStatic(UserManager.class, "instance", null);
         String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
         server = StandInServer.start(Uri.parse(baseUrl).getPort());
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @AfterClass
@@ -81,5 +105,76 @@ public abstract class AppTest {
                 .getAsJsonObject().get("respBody").getAsString();
         UserManager.get().setUser(new UserManager.Account(info));
         return info.token;
+    }
+
+    /** respBody of a GET straight at the stand-in server. */
+    protected static JsonElement serverGet(String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(
+                RuntimeEnvironment.getApplication().getString(R.string.base_url) + path).openConnection();
+        c.setRequestProperty("token", token);
+        try (InputStreamReader r = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(r).getAsJsonObject().get("respBody");
+        }
+    }
+
+    /** The next activity the given one started; null if none. */
+    protected static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /**
+     * A tap on a laid-out view. ButterKnife's debounce posts its re-enabling through the view,
+     * which runs only once the view's window is attached and the looper runs.
+     */
+    protected static void click(View v) {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        v.performClick();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+
+    /** A tap on the activity's view with this id. */
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /** Clears the toasts, taps the view and expects this toast. */
+    protected static void clickToasts(View v, String toast) {
+        ShadowToast.reset();
+        click(v);
+        assertEquals(toast, toast());
+    }
+
+    /** The text of the latest toast. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types the text into the activity's EditText with this id. */
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of the activity's TextView with this id. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the view with this id in each shown row. */
+    protected static List<String> column(RecyclerView rv, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(id);
+            if (t != null) texts.add(t.getText().toString());
+        }
+        return texts;
+    }
+
+    /** Form checks: each case types its texts into the fields, taps the button and expects its last text as the toast. */
+    protected static void formCases(Activity a, int button, int[] fields, String[][] cases) {
+        for (String[] k : cases) {
+            for (int i = 0; i < fields.length; i++) type(a, fields[i], k[i]);
+            click(a, button);
+            assertEquals(k[fields.length], toast());
+        }
     }
 }

@@ -28,12 +28,8 @@ public class UserManager {
         }
     }
 
-    /**
-     * A new instance is made when the application object changes (a fresh process), so the
-     * account is read back from that application's preferences.
-     */
     public static synchronized UserManager get() {
-        if (instance == null || instance.mContext != MyApplication.get()) {
+        if (instance == null) {
             instance = new UserManager(MyApplication.get());
         }
         return instance;

@@ -14,7 +14,6 @@ import com.beltavo.zhyl.staff.view.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -80,7 +79,7 @@ public class DataManagerTest extends AppTest {
         ApiException e = await(dm.delOrder("wo1004")); // already served
         assertEquals(9, e.getCode());
         assertEquals("工单当前状态不能进行此操作", e.getMessage());
-        assertEquals(e.getMessage(), ShadowToast.getTextOfLatestToast());
+        assertEquals(e.getMessage(), toast());
         e = await(dm.getWorkById("wo9999"));
         assertEquals(8, e.getCode());
         assertEquals(token, UserManager.get().getToken());
@@ -90,7 +89,7 @@ public class DataManagerTest extends AppTest {
         UserManager.get().setUser(new UserManager.Account(stale));
         e = await(dm.getGroup());
         assertEquals(ResultMsg.TOKEN_ERR, e.getCode());
-        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已过期，请重新登录", toast());
         assertNull(UserManager.get().getToken());
         Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

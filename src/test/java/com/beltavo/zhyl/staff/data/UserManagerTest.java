@@ -5,17 +5,13 @@ import com.beltavo.zhyl.staff.data.model.PersonInfoData;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.*;
 
 public class UserManagerTest extends AppTest {
 
     /** A fresh process: no UserManager in memory, only what was stored. */
     private static UserManager restart() throws Exception {
-        Field f = UserManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        setStatic(UserManager.class, "instance", null);
         return UserManager.get();
     }
 

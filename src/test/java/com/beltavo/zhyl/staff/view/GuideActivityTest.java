@@ -1,7 +1,6 @@
 package com.beltavo.zhyl.staff.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -17,15 +16,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class GuideActivityTest extends AppTest {
-
-    public static Intent nextStarted(android.app.Activity a) {
-        Intent i;
-        do i = shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() == null);
-        return i;
-    }
 
     @Test
     public void firstLaunchShowsGuidePagesAndNextOpensMain() {
@@ -48,9 +40,8 @@ public class GuideActivityTest extends AppTest {
         assertEquals(2 * step, ((RelativeLayout.LayoutParams) dot.getLayoutParams()).leftMargin);
         assertEquals(View.VISIBLE, next.getVisibility());
 
-        next.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        click(next);
+        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("Guide", Context.MODE_PRIVATE).getInt("isFrist", -1));
     }
@@ -60,9 +51,9 @@ public class GuideActivityTest extends AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("Guide", Context.MODE_PRIVATE).edit().putInt("isFrist", 1).commit();
         GuideActivity a = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
-        assertNull(nextStarted(a));
+        assertNull(next(a));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
         assertNotEquals(View.VISIBLE, a.findViewById(R.id.viewpager).getVisibility());
     }

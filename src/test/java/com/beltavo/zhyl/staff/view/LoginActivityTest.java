@@ -1,10 +1,8 @@
 package com.beltavo.zhyl.staff.view;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.beltavo.zhyl.staff.AppTest;
 import com.beltavo.zhyl.staff.R;
@@ -14,8 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,29 +20,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTest {
-
-    public static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks, then lets ButterKnife's debouncer re-enable clicks. */
-    public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The next activity the given one started, skipping permission requests. */
-    public static Intent started(Activity a) {
-        Intent i;
-        do {
-            i = shadowOf(a).getNextStartedActivity();
-        } while (i != null && i.getComponent() == null);
-        return i;
-    }
 
     @Test
     public void passwordLoginStoresTokenAndProfileAndRemembersPassword() {
@@ -61,8 +34,8 @@ public class LoginActivityTest extends AppTest {
         assertEquals(PHONE, UserManager.get().getPhone());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(PHONE, ((EditText) again.findViewById(R.id.et_psw_phone)).getText().toString());
-        assertEquals(PASSWORD, ((EditText) again.findViewById(R.id.et_psw)).getText().toString());
+        assertEquals(PHONE, text(again, R.id.et_psw_phone));
+        assertEquals(PASSWORD, text(again, R.id.et_psw));
         assertTrue(((CheckBox) again.findViewById(R.id.cb)).isChecked());
     }
 
@@ -93,13 +66,13 @@ public class LoginActivityTest extends AppTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(a, R.id.btn_qq);
         waitFor(() -> "该账号未绑定，请先注册".equals(toast()));
-        Intent qq = started(a);
+        Intent qq = next(a);
         assertEquals(RegisterActivity.class.getName(), qq.getComponent().getClassName());
         assertEquals("qq", qq.getStringExtra("thirdLoginType"));
 
         click(a, R.id.btn_wechat);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent wx = started(a);
+        Intent wx = next(a);
         assertEquals("wx", wx.getStringExtra("thirdLoginType"));
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, wx).setup().get();
         type(reg, R.id.et_phone, "13700137001");
@@ -121,19 +94,10 @@ public class LoginActivityTest extends AppTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String[][] pswCases = {{"", "", "请输入手机号"}, {"1380013800", "", a.getString(R.string.valid_phone)},
                 {PHONE, "", "请输入密码"}, {PHONE, "a12", a.getString(R.string.psw_length)}};
-        for (String[] k : pswCases) {
-            type(a, R.id.et_psw_phone, k[0]);
-            type(a, R.id.et_psw, k[1]);
-            click(a, R.id.btn_login);
-            assertEquals(k[2], toast());
-        }
+        formCases(a, R.id.btn_login, new int[]{R.id.et_psw_phone, R.id.et_psw}, pswCases);
         click(a, R.id.rb_code_login);
         String[][] codeCases = {{"", "请输入手机号"}, {"23800138000", a.getString(R.string.valid_phone)}, {PHONE, "请输入手机验证码"}};
-        for (String[] k : codeCases) {
-            type(a, R.id.et_phone, k[0]);
-            click(a, R.id.btn_login);
-            assertEquals(k[1], toast());
-        }
+        formCases(a, R.id.btn_login, new int[]{R.id.et_phone}, codeCases);
         type(a, R.id.et_phone, "23800138000");
         click(a, R.id.btn_send_code);
         assertEquals(a.getString(R.string.valid_phone), toast());

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-import static com.beltavo.zhyl.staff.view.GuideActivityTest.nextStarted;
 import static org.junit.Assert.*;
 
 public class MainActivityTest extends AppTest {
@@ -41,19 +40,17 @@ public class MainActivityTest extends AppTest {
         nav.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         assertTrue(shown(a) instanceof OrderFragment);
-        a.findViewById(R.id.tab_my).performClick();
-        ShadowLooper.idleMainLooper();
+        click(a, R.id.tab_my);
         assertTrue(shown(a) instanceof PersonFragment);
-        assertNull(nextStarted(a));
+        assertNull(next(a));
     }
 
     @Test
     public void withoutTokenOrderInformationAndMyOpenLogin() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int id : new int[]{R.id.tab_order, R.id.tab_information, R.id.tab_my}) {
-            a.findViewById(id).performClick();
-            ShadowLooper.idleMainLooper();
-            assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+            click(a, id);
+            assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
             assertTrue(shown(a) instanceof HomeFragment);
             assertEquals(1, a.getSupportFragmentManager().getFragments().size());
         }
@@ -65,11 +62,11 @@ public class MainActivityTest extends AppTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         a.dispatchKeyEvent(back);
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", toast());
         Thread.sleep(2100); // the app measures the gap by the wall clock
         ShadowToast.reset();
         a.dispatchKeyEvent(back);
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", toast());
         assertFalse(a.isFinishing());
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

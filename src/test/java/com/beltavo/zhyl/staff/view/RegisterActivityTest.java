@@ -12,9 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.click;
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.toast;
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,14 +70,7 @@ public class RegisterActivityTest extends AppTest {
                 {NEW_PHONE, "123456", "b123456", "", "请输入确认密码"},
                 {NEW_PHONE, "123456", "b123456", "b1234567", "输入的两次密码不一致，请确认"},
                 {NEW_PHONE, "123456", "b12", "b12", length}};
-        for (String[] k : cases) {
-            type(r, R.id.et_phone, k[0]);
-            type(r, R.id.et_phone_code, k[1]);
-            type(r, R.id.et_psw, k[2]);
-            type(r, R.id.et_sure_psw, k[3]);
-            click(r, R.id.btn_sure);
-            assertEquals(k[4], toast());
-        }
+        formCases(r, R.id.btn_sure, new int[]{R.id.et_phone, R.id.et_phone_code, R.id.et_psw, R.id.et_sure_psw}, cases);
         type(r, R.id.et_phone, "1380013800");
         click(r, R.id.btn_phone);
         assertEquals(valid, toast());

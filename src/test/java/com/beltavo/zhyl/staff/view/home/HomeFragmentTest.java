@@ -16,17 +16,15 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import static com.beltavo.zhyl.staff.view.GuideActivityTest.nextStarted;
 import static org.junit.Assert.*;
 
 public class HomeFragmentTest extends AppTest {
 
-    static String click(MainActivity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper(); // lets ButterKnife's click debounce re-enable
-        Intent i = nextStarted(a);
+    /** Taps the entry and describes the screen it opens: "class|title|url". */
+    private static String opens(MainActivity a, int id) {
+        click(a, id);
+        Intent i = next(a);
         return i.getComponent().getShortClassName() + "|" + i.getStringExtra("title") + "|" + i.getStringExtra("url");
     }
 
@@ -36,10 +34,10 @@ public class HomeFragmentTest extends AppTest {
         Banner banner = a.findViewById(R.id.banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-        assertEquals(".view.home.weather.WeatherActivity|null|null", click(a, R.id.rl_weather));
-        assertEquals(".view.home.WebViewActivity|公司官网|http://www.care.example", click(a, R.id.rl_official));
-        assertEquals(".view.home.WebViewActivity|工单流程|https://api.care.example/h5/progress.html", click(a, R.id.rl_flow_chart));
-        assertEquals(".view.home.WebViewActivity|在线购物|https://mall.care.example/", click(a, R.id.rl_market));
+        assertEquals(".view.home.weather.WeatherActivity|null|null", opens(a, R.id.rl_weather));
+        assertEquals(".view.home.WebViewActivity|公司官网|http://www.care.example", opens(a, R.id.rl_official));
+        assertEquals(".view.home.WebViewActivity|工单流程|https://api.care.example/h5/progress.html", opens(a, R.id.rl_flow_chart));
+        assertEquals(".view.home.WebViewActivity|在线购物|https://mall.care.example/", opens(a, R.id.rl_market));
     }
 
     @Test
@@ -50,7 +48,7 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_name).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_email).getVisibility());
         assertEquals("0755-00000000", phone.getText().toString());
-        assertTrue(click(a, R.id.ll_login).startsWith(".view." + LoginActivity.class.getSimpleName()));
+        assertTrue(opens(a, R.id.ll_login).startsWith(".view." + LoginActivity.class.getSimpleName()));
 
         login();
         c.pause().stop().restart().start().resume();
@@ -58,6 +56,6 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_email).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tv_detail).getVisibility());
         assertEquals("13000000000", phone.getText().toString());
-        assertTrue(click(a, R.id.ll_login).startsWith(".view.my." + PersonalDataActivity.class.getSimpleName()));
+        assertTrue(opens(a, R.id.ll_login).startsWith(".view.my." + PersonalDataActivity.class.getSimpleName()));
     }
 }

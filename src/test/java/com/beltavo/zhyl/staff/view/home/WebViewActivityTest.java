@@ -10,7 +10,6 @@ import com.beltavo.zhyl.staff.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +26,7 @@ public class WebViewActivityTest extends AppTest {
         WebView web = a.findViewById(R.id.web_view);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertNotNull(shadowOf(web).getWebViewClient());
-        a.findViewById(R.id.iv_return).performClick();
-        ShadowLooper.idleMainLooper();
+        click(a, R.id.iv_return);
         assertTrue(a.isFinishing());
     }
 }

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beltavo.zhyl.staff.AppTest;
 import com.beltavo.zhyl.staff.R;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +32,8 @@ public class AddRelativeActivityTest extends AppTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ActivityController<AddRelativeActivity> c = Robolectric.buildActivity(AddRelativeActivity.class).setup();
         AddRelativeActivity a = c.get();
-        RelativeTest.click(a.getRightText());
-        Intent pick = RelativeTest.next(a);
+        click(a.getRightText());
+        Intent pick = next(a);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
@@ -43,19 +41,19 @@ public class AddRelativeActivityTest extends AppTest {
         assertEquals("13900000009", text(a, R.id.et_phone));
 
         pickAppellation(a, 1);
-        RelativeTest.click(a.findViewById(R.id.btn_send_code));
+        click(a, R.id.btn_send_code);
         waitFor(() -> server.lastCode("13900000009") != null);
-        ((EditText) a.findViewById(R.id.et_code)).setText(server.lastCode("13900000009"));
-        RelativeTest.click(a.findViewById(R.id.rl_add));
+        type(a, R.id.et_code, server.lastCode("13900000009"));
+        click(a, R.id.rl_add);
         waitFor(a::isFinishing);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("添加成功", toast());
         c.pause().stop().destroy();
 
         RecyclerView rv = Robolectric.buildActivity(RelativaActivity.class).setup().get().findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 5);
         rv.scrollToPosition(4); // the new row comes last, below the fold
-        waitFor(() -> RelativeTest.column(rv, R.id.tv_name).contains("赵敏"));
-        assertEquals("妈妈", RelativeTest.column(rv, R.id.tv_relative).get(RelativeTest.column(rv, R.id.tv_name).indexOf("赵敏")));
+        waitFor(() -> column(rv, R.id.tv_name).contains("赵敏"));
+        assertEquals("妈妈", column(rv, R.id.tv_relative).get(column(rv, R.id.tv_name).indexOf("赵敏")));
     }
 
     @Test
@@ -66,7 +64,7 @@ public class AddRelativeActivityTest extends AppTest {
         EditText phone = a.findViewById(R.id.et_phone);
         clickToasts(send, "请输入手机号");
         clickToasts(add, "请输入姓名");
-        ((EditText) a.findViewById(R.id.et_name)).setText("赵敏");
+        type(a, R.id.et_name, "赵敏");
         clickToasts(add, "请输入手机号");
         phone.setText("12900000009");
         clickToasts(add, "请输入正确的手机号");
@@ -79,21 +77,11 @@ public class AddRelativeActivityTest extends AppTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
-    private static void clickToasts(View v, String toast) {
-        ShadowToast.reset();
-        RelativeTest.click(v);
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
     private static void pickAppellation(AddRelativeActivity a, int position) {
-        RelativeTest.click(a.findViewById(R.id.tv_relative));
+        click(a, R.id.tv_relative);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
         list.performItemClick(null, position, position);
         assertEquals(a.getResources().getStringArray(R.array.appellation)[position], text(a, R.id.tv_relative));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The phone's contacts: one person, 赵敏 (id 7), with a number written with spaces. */

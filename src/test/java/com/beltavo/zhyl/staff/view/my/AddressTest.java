@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beltavo.zhyl.staff.AppTest;
@@ -14,11 +13,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import static com.beltavo.zhyl.staff.view.my.PersonFragmentTest.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends AppTest {
     private static final String FIRST = "李晓梅 13800138000 科技园南路18号2栋502\n";
@@ -51,9 +47,9 @@ public class AddressTest extends AppTest {
 
     /** Opens the form the list started, types the values given (null keeps the text) and saves. */
     private static void save(ActivityController<AddressManageActivity> list, String... values) {
-        AddAddrActivity a = Robolectric.buildActivity(AddAddrActivity.class, nextScreen(shadowOf(list.get()))).setup().get();
-        for (int i = 0; i < values.length; i++) if (values[i] != null) ((EditText) a.findViewById(FIELDS[i])).setText(values[i]);
-        click(a.findViewById(R.id.btn_submit));
+        AddAddrActivity a = Robolectric.buildActivity(AddAddrActivity.class, next(list.get())).setup().get();
+        for (int i = 0; i < values.length; i++) if (values[i] != null) type(a, FIELDS[i], values[i]);
+        click(a, R.id.btn_submit);
         waitFor(a::isFinishing);
         list.pause().resume();
     }
@@ -62,7 +58,7 @@ public class AddressTest extends AppTest {
     public void addedAddressShowsInList() throws Exception {
         login();
         ActivityController<AddressManageActivity> list = openList();
-        click(list.get().findViewById(R.id.btn_submit));
+        click(list.get(), R.id.btn_submit);
         save(list, "张伟", "13912345678", "广东省", "深圳市", "福田区", "福华路8号");
         RecyclerView rv = list.get().findViewById(R.id.recycler_view);
         waitFor(() -> shown(rv).endsWith("\n张伟 13912345678 福华路8号\n"));
@@ -82,7 +78,7 @@ public class AddressTest extends AppTest {
         click(row(rv, "王秀兰").findViewById(R.id.btn_del));
         Dialog confirm = ShadowDialog.getLatestDialog();
         click(confirm.findViewById(R.id.tv_confirm));
-        waitFor(() -> toast(R.string.successful_operation) && !shown(rv).contains("王秀兰"));
+        waitFor(() -> list.get().getString(R.string.successful_operation).equals(toast()) && !shown(rv).contains("王秀兰"));
         assertTrue(shown(rv).startsWith(FIRST));
         assertFalse(confirm.isShowing());
     }
@@ -94,14 +90,12 @@ public class AddressTest extends AppTest {
         AddAddrActivity a = Robolectric.buildActivity(AddAddrActivity.class, new Intent()).setup().get();
         // The toast each tap shows, then the field typed into before the next tap.
         Object[][] steps = {{"请输入联系人", R.id.et_name, "张伟"}, {"请输入手机号", R.id.et_phone, "139"},
-                {R.string.valid_phone, R.id.et_phone, "13912345678"}, {"请输入省份", R.id.et_province, "广东省"},
+                {a.getString(R.string.valid_phone), R.id.et_phone, "13912345678"}, {"请输入省份", R.id.et_province, "广东省"},
                 {"请输入城市", R.id.et_city, "深圳市"}, {"请输入区县", R.id.et_district, "福田区"},
                 {"请输入详细地址", R.id.et_address, "  "}, {"请输入详细地址", R.id.et_address, ""}};
         for (Object[] step : steps) {
-            ShadowToast.reset();
-            click(a.findViewById(R.id.btn_submit));
-            assertTrue(step[0].toString(), toast(step[0]));
-            ((EditText) a.findViewById((Integer) step[1])).setText((String) step[2]);
+            clickToasts(a.findViewById(R.id.btn_submit), (String) step[0]);
+            type(a, (Integer) step[1], (String) step[2]);
         }
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(a.isFinishing());

@@ -9,10 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.click;
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.started;
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.toast;
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +28,7 @@ public class ForgetPswActivityTest extends AppTest {
     public void forgotPasswordSetsNewPasswordThatLogsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_forget_psw);
-        ForgetPswActivity f = Robolectric.buildActivity(ForgetPswActivity.class, started(login)).setup().get();
+        ForgetPswActivity f = Robolectric.buildActivity(ForgetPswActivity.class, next(login)).setup().get();
         type(f, R.id.et_phone, PHONE);
         fill(f, "c123456");
         click(f, R.id.btn_sure);
@@ -60,14 +56,7 @@ public class ForgetPswActivityTest extends AppTest {
                 {PHONE, "123456", "c123456", "", "请输入确认密码"},
                 {PHONE, "123456", "c123456", "c12345", "输入的两次密码不一致，请确认"},
                 {PHONE, "123456", "c1234", "c1234", length}};
-        for (String[] k : cases) {
-            type(f, R.id.et_phone, k[0]);
-            type(f, R.id.et_phone_code, k[1]);
-            type(f, R.id.et_psw, k[2]);
-            type(f, R.id.et_sure_psw, k[3]);
-            click(f, R.id.btn_sure);
-            assertEquals(k[4], toast());
-        }
+        formCases(f, R.id.btn_sure, new int[]{R.id.et_phone, R.id.et_phone_code, R.id.et_psw, R.id.et_sure_psw}, cases);
         type(f, R.id.et_phone, "");
         click(f, R.id.btn_phone);
         assertEquals("请输入手机号", toast());

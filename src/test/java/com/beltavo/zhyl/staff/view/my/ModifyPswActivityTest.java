@@ -9,10 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.click;
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.started;
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.toast;
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +34,7 @@ public class ModifyPswActivityTest extends AppTest {
         waitFor(m::isFinishing);
         assertEquals("修改成功", toast());
         assertNull(UserManager.get().getToken());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(m)).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(m)).setup().get();
         type(login, R.id.et_psw_phone, PHONE);
         type(login, R.id.et_psw, "e123456");
         click(login, R.id.btn_login);
@@ -53,10 +49,7 @@ public class ModifyPswActivityTest extends AppTest {
         String[][] cases = {{"", "e123456", "e123456", "请输入原密码"}, {PASSWORD, "", "e123456", "请输入新密码"},
                 {PASSWORD, "e123456", "", "请输入确认新密码"}, {PASSWORD, "e123456", "e12345", "输入的两次密码不一致"},
                 {PASSWORD, "e1234", "e1234", m.getString(R.string.psw_length)}};
-        for (String[] k : cases) {
-            fill(m, k[0], k[1], k[2]);
-            assertEquals(k[3], toast());
-        }
+        formCases(m, R.id.btn_sure, new int[]{R.id.et_old_psw, R.id.et_psw, R.id.et_sure_psw}, cases);
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(m.isFinishing());
     }

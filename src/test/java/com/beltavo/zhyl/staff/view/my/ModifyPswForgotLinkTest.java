@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.click;
-import static com.beltavo.zhyl.staff.view.LoginActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +25,7 @@ public class ModifyPswForgotLinkTest extends AppTest {
         login();
         ActivityController<ModifyPswActivity> c = Robolectric.buildActivity(ModifyPswActivity.class).setup();
         click(c.get(), R.id.tv_forget_psw);
-        Intent i = started(c.get());
+        Intent i = next(c.get());
         assertTrue(i.getBooleanExtra("modify", false));
         ForgetPswActivity f = Robolectric.buildActivity(ForgetPswActivity.class, i).setup().get();
         EditText phone = f.findViewById(R.id.et_phone);
@@ -40,7 +38,7 @@ public class ModifyPswForgotLinkTest extends AppTest {
         waitFor(f::isFinishing);
         assertNull(UserManager.get().getToken());
         c.restart().resume();
-        assertEquals(LoginActivity.class.getName(), started(c.get()).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(c.get()).getComponent().getClassName());
         assertTrue(c.get().isFinishing());
         assertFalse(ModifyPswActivity.ISFINISH);
     }

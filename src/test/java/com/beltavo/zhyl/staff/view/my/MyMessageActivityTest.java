@@ -20,8 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import static com.beltavo.zhyl.staff.view.my.PersonFragmentTest.*;
 import static org.junit.Assert.*;
 
 public class MyMessageActivityTest extends AppTest {
@@ -49,16 +47,16 @@ public class MyMessageActivityTest extends AppTest {
         View bar = a.findViewById(R.id.rl_bottom);
         click(a.getRightIcon());
         assertEquals(View.VISIBLE, bar.getVisibility());
-        click(a.findViewById(R.id.tv_del));
-        assertTrue(toast("请勾选你要删除的消息"));
+        click(a, R.id.tv_del);
+        assertEquals("请勾选你要删除的消息", toast());
         waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
         for (int i = 0; i < 2; i++) {
             View cb = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cb);
             assertEquals(View.VISIBLE, cb.getVisibility());
             click(cb);
         }
-        click(a.findViewById(R.id.tv_del));
-        waitFor(() -> toast(R.string.successful_operation) && !ids(rows(rv)).startsWith("msg01"));
+        click(a, R.id.tv_del);
+        waitFor(() -> a.getString(R.string.successful_operation).equals(toast()) && !ids(rows(rv)).startsWith("msg01"));
         assertEquals(20, rows(rv).size());
         assertFalse(ids(rows(rv)).contains("msg02"));
         assertTrue(ids(rows(rv)).startsWith("msg03 "));

@@ -1,6 +1,5 @@
 package com.beltavo.zhyl.staff.view.my;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -12,21 +11,14 @@ import com.beltavo.zhyl.staff.R;
 import com.beltavo.zhyl.staff.data.UserManager;
 import com.beltavo.zhyl.staff.view.LoginActivity;
 import com.beltavo.zhyl.staff.view.MainActivity;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 
 import static org.junit.Assert.*;
@@ -34,36 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PersonFragmentTest extends AppTest {
 
-    /** respBody of a GET straight at the stand-in server. */
-    static JsonElement serverGet(String path, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                RuntimeEnvironment.getApplication().getString(R.string.base_url) + path).openConnection();
-        c.setRequestProperty("token", token);
-        try (InputStreamReader r = new InputStreamReader(c.getInputStream(), "UTF-8")) {
-            return new JsonParser().parse(r).getAsJsonObject().get("respBody");
-        }
-    }
-
-    /** Taps a view, then lets ButterKnife's click debounce reset. */
-    static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static boolean toast(Object text) {
-        String s = text instanceof Integer ? RuntimeEnvironment.getApplication().getString((Integer) text) : (String) text;
-        return s.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The next screen started, past the permission request. */
-    static Intent nextScreen(ShadowActivity a) {
-        Intent i;
-        while ((i = a.getNextStartedActivity()).getComponent() == null) ;
-        return i;
-    }
-
-    private static String screen(ShadowActivity a) {
-        return nextScreen(a).getComponent().getClassName();
+    private static String screen(MainActivity a) {
+        return next(a).getComponent().getClassName();
     }
 
     private View openMyTab() {
@@ -93,7 +57,7 @@ public class PersonFragmentTest extends AppTest {
         click(root.findViewById(R.id.img_head));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(popup.getContentView().findViewById(R.id.tv_busy));
-        waitFor(() -> toast(R.string.successful_operation));
+        waitFor(() -> root.getContext().getString(R.string.successful_operation).equals(toast()));
         assertFalse(popup.isShowing());
         ImageView status = root.findViewById(R.id.img_status);
         assertEquals(R.drawable.icon_busy, shadowOf(status.getDrawable()).getCreatedFromResId());
@@ -104,7 +68,7 @@ public class PersonFragmentTest extends AppTest {
     public void entriesClearCacheAndLogout() throws Exception {
         login();
         View root = openMyTab();
-        ShadowActivity main = shadowOf((MainActivity) root.getContext());
+        MainActivity main = (MainActivity) root.getContext();
         int[] rows = {R.id.rl_info, R.id.rl_message, R.id.rl_address, R.id.rl_modify_psw, R.id.btn_relation};
         Class<?>[] screens = {PersonalDataActivity.class, MyMessageActivity.class, AddressManageActivity.class,
                 ModifyPswActivity.class, RelativaActivity.class};
@@ -122,7 +86,7 @@ public class PersonFragmentTest extends AppTest {
         junk.getParentFile().mkdirs();
         Files.write(junk.toPath(), new byte[3000]);
         click(root.findViewById(R.id.rl_clear));
-        assertTrue(toast("清理成功"));
+        assertEquals("清理成功", toast());
         assertFalse(junk.exists());
         assertEquals("0.0B", ((TextView) root.findViewById(R.id.tv_clear)).getText().toString());
 

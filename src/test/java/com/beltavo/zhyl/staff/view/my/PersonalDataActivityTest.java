@@ -4,19 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.beltavo.zhyl.staff.AppTest;
 import com.beltavo.zhyl.staff.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.beltavo.zhyl.staff.view.my.PersonFragmentTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +25,6 @@ public class PersonalDataActivityTest extends AppTest {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void savedDataShowsAfterReload() throws Exception {
         login();
@@ -41,11 +33,11 @@ public class PersonalDataActivityTest extends AppTest {
         assertTrue(((RadioButton) a.findViewById(R.id.rb_female)).isChecked());
         assertEquals("1988-06-12 护理一组 护理员", text(a, R.id.et_birthday) + " " + text(a, R.id.tv_group) + " " + text(a, R.id.tv_role));
 
-        ((EditText) a.findViewById(R.id.et_name)).setText("李晓明");
-        click(a.findViewById(R.id.rb_male));
-        ((EditText) a.findViewById(R.id.et_birthday)).setText("1990-01-02");
+        type(a, R.id.et_name, "李晓明");
+        click(a, R.id.rb_male);
+        type(a, R.id.et_birthday, "1990-01-02");
         click(a.getRightText());
-        waitFor(() -> toast(R.string.successful_operation));
+        waitFor(() -> a.getString(R.string.successful_operation).equals(toast()));
 
         PersonalDataActivity b = open();
         assertEquals("李晓明", text(b, R.id.et_name));
@@ -57,15 +49,15 @@ public class PersonalDataActivityTest extends AppTest {
     public void avatarFromAlbumIsUploaded() throws Exception {
         String token = login();
         PersonalDataActivity a = open();
-        click(a.findViewById(R.id.img_head));
+        click(a, R.id.img_head);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.tv_bluam));
         assertFalse(dialog.isShowing());
-        ShadowActivity.IntentForResult pick;
-        while (!Intent.ACTION_PICK.equals((pick = shadowOf(a).getNextStartedActivityForResult()).intent.getAction())) ;
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+        Intent pick = next(a);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/elder.png")));
-        waitFor(() -> toast(R.string.successful_operation));
+        waitFor(() -> a.getString(R.string.successful_operation).equals(toast()));
         assertTrue(serverGet("ajax/user/profile", token).getAsJsonObject().get("avatar_url").getAsString()
                 .endsWith("/img/elder.png"));
     }

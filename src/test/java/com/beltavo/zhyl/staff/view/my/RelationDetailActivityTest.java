@@ -3,7 +3,6 @@ package com.beltavo.zhyl.staff.view.my;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beltavo.zhyl.staff.AppTest;
 import com.beltavo.zhyl.staff.R;
@@ -11,7 +10,6 @@ import com.beltavo.zhyl.staff.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -27,30 +25,26 @@ public class RelationDetailActivityTest extends AppTest {
         RelativaActivity list = Robolectric.buildActivity(RelativaActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getChildCount() == 4);
-        RelativeTest.click(rv.getChildAt(0).findViewById(R.id.img_head));
-        Intent intent = RelativeTest.next(list);
+        click(rv.getChildAt(0).findViewById(R.id.img_head));
+        Intent intent = next(list);
 
         RelationDetailActivity d = Robolectric.buildActivity(RelationDetailActivity.class, intent).setup().get();
         assertEquals(Arrays.asList("王秀兰", "母亲", "女", "13900000001", "1958-03-08", "440305195803080026"), Arrays.asList(
                 text(d, R.id.tv_name), text(d, R.id.tv_relation), text(d, R.id.tv_sex), text(d, R.id.tv_phone),
                 text(d, R.id.tv_birthday), text(d, R.id.tv_id)));
-        RelativeTest.click(d.findViewById(R.id.rl_relation));
+        click(d, R.id.rl_relation);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
         assertEquals("妈妈", text(d, R.id.tv_relation));
-        RelativeTest.click(d.findViewById(R.id.rl_save));
+        click(d, R.id.rl_save);
         waitFor(d::isFinishing);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("修改成功", toast());
 
         RecyclerView reloaded = Robolectric.buildActivity(RelativaActivity.class).setup().get().findViewById(R.id.recycler_view);
-        waitFor(() -> RelativeTest.column(reloaded, R.id.tv_relative).equals(Arrays.asList("妈妈", "父亲", "儿子", "姐姐")));
+        waitFor(() -> column(reloaded, R.id.tv_relative).equals(Arrays.asList("妈妈", "父亲", "儿子", "姐姐")));
 
         RelationDetailActivity closed = Robolectric.buildActivity(RelationDetailActivity.class, intent).setup().get();
         assertFalse(closed.isFinishing());
-        RelativeTest.click(closed.findViewById(R.id.btn_close));
+        click(closed, R.id.btn_close);
         assertTrue(closed.isFinishing());
-    }
-
-    private static String text(RelationDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.beltavo.zhyl.staff.view.my;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -15,16 +14,10 @@ import com.beltavo.zhyl.staff.data.model.RelationListData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class RelativeTest extends AppTest {
 
@@ -48,7 +41,7 @@ public class RelativeTest extends AppTest {
         assertEquals(RelationDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("r1", ((RelationListData) detail.getSerializableExtra("relationListData")).id);
 
-        click(a.findViewById(R.id.rl_add));
+        click(a, R.id.rl_add);
         assertEquals(AddRelativeActivity.class.getName(), next(a).getComponent().getClassName());
 
         // swipe 李国强's row open, tap 删除, confirm
@@ -61,36 +54,7 @@ public class RelativeTest extends AppTest {
         touch(rv, MotionEvent.ACTION_UP, w - 10, y);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         waitFor(() -> column(rv, R.id.tv_name).equals(Arrays.asList("王秀兰", "李子轩", "李晓红")));
-        assertEquals("刪除成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The texts of the view with this id in each shown row. */
-    public static List<String> column(RecyclerView rv, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(id);
-            if (t != null) texts.add(t.getText().toString());
-        }
-        return texts;
-    }
-
-    /** The next activity started, past BaseActivity's permission request. */
-    public static Intent next(Activity a) {
-        Intent i;
-        do {
-            i = shadowOf(a).getNextStartedActivity();
-        } while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction()));
-        return i;
-    }
-
-    /**
-     * A tap on a laid-out view. ButterKnife's debounce posts its re-enabling through the view,
-     * which runs only once the view's window is attached and the looper runs.
-     */
-    public static void click(View v) {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        v.performClick();
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertEquals("刪除成功", toast());
     }
 
     private static void touch(View v, int action, float x, float y) {

@@ -9,7 +9,6 @@ import com.beltavo.zhyl.staff.R;
 import com.beltavo.zhyl.staff.data.DataManager;
 import com.beltavo.zhyl.staff.data.model.OrderData;
 import com.beltavo.zhyl.staff.view.MainActivity;
-import com.beltavo.zhyl.staff.view.my.RelativeTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,22 +26,22 @@ public class OrderFragmentTest extends AppTest {
     public void receiveRefuseWithReasonAndCompleteMoveTheOrders() throws Exception {
         login();
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RelativeTest.click(m.findViewById(R.id.tab_order));
+        click(m, R.id.tab_order);
         waitFor(() -> m.getSupportFragmentManager().findFragmentByTag("service") instanceof OrderFragment);
         RecyclerView rv = m.getSupportFragmentManager().findFragmentByTag("service").getView().findViewById(R.id.recycler_view);
         waitFor(() -> tasks(rv).equals(Arrays.asList("待接单", "待接单")));
 
-        RelativeTest.click(rv.getChildAt(0).findViewById(R.id.btn_receive)); // wo1001
+        click(rv.getChildAt(0).findViewById(R.id.btn_receive)); // wo1001
         waitFor(() -> tasks(rv).equals(Arrays.asList("服务中", "待接单")));
 
-        RelativeTest.click(rv.getChildAt(1).findViewById(R.id.btn_refuse)); // wo1002
+        click(rv.getChildAt(1).findViewById(R.id.btn_refuse)); // wo1002
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
         waitFor(() -> tasks(rv).equals(Arrays.asList("服务中", "已拒单")));
 
         View confirm = rv.getChildAt(0).findViewById(R.id.btn_confirm);
         assertEquals(View.VISIBLE, confirm.getVisibility());
-        RelativeTest.click(confirm);
-        RelativeTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        click(confirm);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         waitFor(() -> tasks(rv).equals(Arrays.asList("已服务", "已拒单")));
 
         List<OrderData> refused = new ArrayList<>();
@@ -54,7 +53,7 @@ public class OrderFragmentTest extends AppTest {
 
     /** Status texts of the first two rows (wo1001, wo1002). */
     private static List<String> tasks(RecyclerView rv) {
-        List<String> all = RelativeTest.column(rv, R.id.tv_task_name);
+        List<String> all = column(rv, R.id.tv_task_name);
         return all.size() < 2 ? all : all.subList(0, 2);
     }
 }

@@ -12,7 +12,6 @@ import com.flyco.tablayout.SlidingTabLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -33,10 +32,6 @@ public class WeatherActivityTest extends AppTest {
         return a;
     }
 
-    static String text(WeatherActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void tabsAreTodayTomorrowThenWeekDaysWithEachDaysForecast() {
         WeatherActivity a = open();
@@ -54,8 +49,7 @@ public class WeatherActivityTest extends AppTest {
         assertEquals(md + " 白天", text(a, R.id.tv_date_day));
         assertEquals("日落：17:42", text(a, R.id.tv_sun_night));
 
-        tabs.getChildAt(2).performClick();
-        ShadowLooper.idleMainLooper();
+        click(tabs.getChildAt(2));
         ViewPager pager = a.findViewById(R.id.viewpager);
         TextView high = null, date = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -72,7 +66,7 @@ public class WeatherActivityTest extends AppTest {
         assertEquals("空气质量良", text(open(), R.id.tv_air_quality));
         Common.LOCATION = "火星";
         WeatherActivity a = open();
-        assertEquals("未找到该城市的天气", ShadowToast.getTextOfLatestToast());
+        assertEquals("未找到该城市的天气", toast());
         assertNull(((ViewPager) a.findViewById(R.id.viewpager)).getAdapter());
     }
 }
