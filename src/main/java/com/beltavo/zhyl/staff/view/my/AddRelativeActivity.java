@@ -293,7 +293,6 @@ public class AddRelativeActivity extends BaseTitleActivity {
                 etPhone.setText(usernumber.replaceAll(" ",""));
                 MyLog.e(TAG,usernumber + " (" + username + ")");
             }
-            phones.close();
         }
     }
 }
