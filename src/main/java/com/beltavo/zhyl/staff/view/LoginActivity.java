@@ -239,6 +239,8 @@ public class LoginActivity extends BaseActivity {
 							edit.putString("userPhone", phone);
 							if (isSave && cb.isChecked()) {
 								edit.putString("userPsw", etPsw.getText().toString().trim());
+							} else if (isSave) {
+								edit.remove("userPsw");
 							}
 							edit.commit();
 						}

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest extends AppTest {
 
     @Test
-    public void passwordLoginStoresTokenAndProfileAndRemembersPassword() {
+    public void passwordLoginStoresTokenAndProfileAndRemembersPasswordOnlyWhenTicked() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a, R.id.et_psw_phone, PHONE);
         type(a, R.id.et_psw, PASSWORD);
@@ -37,6 +37,15 @@ public class LoginActivityTest extends AppTest {
         assertEquals(PHONE, text(again, R.id.et_psw_phone));
         assertEquals(PASSWORD, text(again, R.id.et_psw));
         assertTrue(((CheckBox) again.findViewById(R.id.cb)).isChecked());
+
+        // untick, log in, log out (as the my tab does), reopen: the password is forgotten
+        click(again, R.id.cb);
+        click(again, R.id.btn_login);
+        waitFor(again::isFinishing);
+        UserManager.get().setUser(null);
+        LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("", text(third, R.id.et_psw));
+        assertFalse(((CheckBox) third.findViewById(R.id.cb)).isChecked());
     }
 
     @Test
