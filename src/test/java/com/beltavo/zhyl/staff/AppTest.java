@@ -7,7 +7,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.beltavo.zhyl.staff.data.UserManager;
@@ -167,6 +169,20 @@ public abstract class AppTest {
             if (t != null) texts.add(t.getText().toString());
         }
         return texts;
+    }
+
+    /** Every cell of every TableRow under the view lies whole inside its row's padding (Robolectric's screen is 320 dp wide). */
+    protected static void assertCellsInsideRows(View v) {
+        if (v instanceof TableRow) {
+            TableRow row = (TableRow) v;
+            assertTrue(row.getWidth() > 0);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                View cell = row.getChildAt(i);
+                assertTrue(cell.getLeft() >= row.getPaddingLeft() && cell.getRight() <= row.getWidth() - row.getPaddingRight());
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) assertCellsInsideRows(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** Form checks: each case types its texts into the fields, taps the button and expects its last text as the toast. */

@@ -89,6 +89,8 @@ public class PersonFragmentTest extends AppTest {
         assertEquals("清理成功", toast());
         assertFalse(junk.exists());
         assertEquals("0.0B", ((TextView) root.findViewById(R.id.tv_clear)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertCellsInsideRows(root);
 
         click(root.findViewById(R.id.logout));
         assertNull(UserManager.get().getToken());

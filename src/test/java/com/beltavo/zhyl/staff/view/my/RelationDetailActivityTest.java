@@ -32,6 +32,7 @@ public class RelationDetailActivityTest extends AppTest {
         assertEquals(Arrays.asList("王秀兰", "母亲", "女", "13900000001", "1958-03-08", "440305195803080026"), Arrays.asList(
                 text(d, R.id.tv_name), text(d, R.id.tv_relation), text(d, R.id.tv_sex), text(d, R.id.tv_phone),
                 text(d, R.id.tv_birthday), text(d, R.id.tv_id)));
+        assertCellsInsideRows(d.findViewById(android.R.id.content));
         click(d, R.id.rl_relation);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
         assertEquals("妈妈", text(d, R.id.tv_relation));
