@@ -32,8 +32,11 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -107,13 +110,16 @@ public class DataManager {
      * RxJava carries no null.
      */
     private static <T> ObservableTransformer<ResultMsg<T>, T> unwrapped() {
-        return upstream -> upstream.map(result -> {
-            if (check(result).respBody == null) {
-                throw new ApiException(result.respStatus, "返回数据为空");
-            }
-            return result.respBody;
-        }).subscribeOn(Schedulers.io())
+        return upstream -> upstream.map(DataManager::<T>body)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private static <T> T body(ResultMsg<T> result) {
+        if (check(result).respBody == null) {
+            throw new ApiException(result.respStatus, "返回数据为空");
+        }
+        return result.respBody;
     }
 
     // OtherServiceApi
@@ -189,8 +195,22 @@ public class DataManager {
         return accountApi.getInformationList(page, pageSize).compose(unwrapped());
     }
 
-    public Observable<ResultMsg<String>> upLoad(String filename) {
-        return accountApi.upLoad(filename).compose(whole());
+    /**
+     * The new avatar: gets an upload policy, posts the picture under its key straight to its host,
+     * then names the stored picture as the avatar.
+     */
+    public Observable<ResultMsg<String>> upLoad(byte[] picture) {
+        return accountApi.getAliInfo().map(DataManager::body)
+                .flatMap(info -> accountApi.postObject(info.host, new MultipartBody.Builder()
+                        .setType(MultipartBody.FORM)
+                        .addFormDataPart("key", info.key)
+                        .addFormDataPart("policy", info.policy)
+                        .addFormDataPart("OSSAccessKeyId", info.accessid)
+                        .addFormDataPart("Signature", info.signature)
+                        .addFormDataPart("file", info.key, RequestBody.create(MediaType.parse("image/*"), picture))
+                        .build())
+                        .andThen(accountApi.upLoad(info.key)))
+                .compose(whole());
     }
 
     public Observable<List<AddressData>> getAddList() {

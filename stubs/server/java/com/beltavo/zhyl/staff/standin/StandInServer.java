@@ -10,20 +10,28 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stands in for the product's back-end server, which is not part of this project: a small HTTP
  * server answering the app's API calls from in-memory state seeded from /standin/seed.json, and
- * serving the images and article pages those answers link to.
+ * serving the images and article pages those answers link to. It is also the object storage that
+ * avatars are posted to straight, with a signed policy it issued (ajax/user/avatar/policy), and
+ * keeps those pictures in memory.
  * Answers are {respStatus, respDesc, respBody}, respStatus 1 on success. Error codes: 2 wrong phone
  * or password, 3 wrong or expired SMS code, 4 already exists, 5 unknown city, 6 phone not registered,
  * 7 wrong old password, 8 no such work order, 9 order status forbids the move, 10 bad parameter,
- * 11 no such record, 401 ajax/ call without a valid token, 404 no such path, 6041 openid not bound.
+ * 11 no such record, 401 ajax/ call without a valid token, 403 (HTTP) upload form not signed by
+ * this server or expired, 404 no such path, 6041 openid not bound.
  */
 public final class StandInServer {
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();
@@ -45,6 +53,9 @@ public final class StandInServer {
     private final Map<String, String[]> codes = new HashMap<>(); // reqId -> phone, code, sent at
     private final Map<String, String> lastCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final String accessId = newId();
+    private final byte[] secret = new byte[20]; // signs upload policies
+    private final Map<String, byte[]> objects = new HashMap<>(); // uploaded pictures by key
 
     public static synchronized StandInServer start(int port) {
         if (!RUNNING.containsKey(port)) {
@@ -71,6 +82,7 @@ public final class StandInServer {
 
     private StandInServer(int port) throws IOException {
         this.port = port;
+        random.nextBytes(secret);
         try (InputStream in = StandInServer.class.getResourceAsStream("/standin/seed.json")) {
             seed = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
@@ -143,6 +155,13 @@ public final class StandInServer {
             if (path.startsWith("/img/")) {
                 out = image(path.substring(5));
                 type = "image/png";
+            } else if (path.startsWith("/oss/")) {
+                out = objects.get(path.substring(5));
+                if (out == null) throw new Fail(404, "文件不存在");
+                type = "application/octet-stream";
+            } else if (path.equals("/oss") && ex.getRequestMethod().equals("POST")) {
+                putObject(ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody()));
+                out = new byte[0];
             } else if (path.startsWith("/article/")) {
                 out = article(path.substring(9)).getBytes(StandardCharsets.UTF_8);
                 type = "text/html;charset=utf-8";
@@ -153,7 +172,7 @@ public final class StandInServer {
             }
         } catch (RuntimeException e) { // a value of the wrong type (e.g. pageNum=x) is a bad parameter too
             Fail f = e instanceof Fail ? (Fail) e : new Fail(10, "参数错误");
-            status = f.code == 404 ? 404 : 200;
+            status = f.code == 403 || f.code == 404 ? f.code : 200;
             out = GSON.toJson(obj("respStatus", f.code, "respDesc", f.getMessage())).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
@@ -195,7 +214,7 @@ public final class StandInServer {
             for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) m.setValue(absolute(m.getValue(), base));
         } else if (e.isJsonArray()) {
             for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, absolute(e.getAsJsonArray().get(i), base));
-        } else if (e.isJsonPrimitive() && e.getAsString().matches("/(img|article)/.*")) {
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("/(img|article|oss)\\b.*")) {
             return new JsonPrimitive(base + e.getAsString());
         }
         return e;
@@ -282,9 +301,17 @@ public final class StandInServer {
                 return person(acc, true);
             case "GET /ajax/user/group":
                 return seed.get("groups").deepCopy();
+            case "GET /ajax/user/avatar/policy": {
+                String key = "avatar/" + newId(), expiration = Instant.ofEpochMilli(now + HOUR).toString();
+                String policy = Base64.getEncoder().encodeToString(GSON.toJson(obj("expiration", expiration,
+                        "conditions", new String[][]{{"eq", "$key", key}})).getBytes(StandardCharsets.UTF_8));
+                return obj("accessid", accessId, "expire", String.valueOf((now + HOUR) / 1000), "host", "/oss", "key", key,
+                        "policy", policy, "signature", sign(policy), "avatar_url", "/oss/" + key);
+            }
             case "POST /ajax/user/avatar": {
                 String name = need(p, "filename");
-                acc.getAsJsonObject("profile").addProperty("avatar_url", "/img/" + name.substring(name.lastIndexOf('/') + 1));
+                if (!objects.containsKey(name)) throw new Fail(11, "图片不存在");
+                acc.getAsJsonObject("profile").addProperty("avatar_url", "/oss/" + name);
                 return acc.getAsJsonObject("profile").get("avatar_url");
             }
             case "GET /ajax/message/all":
@@ -371,6 +398,43 @@ public final class StandInServer {
                 return seed.get("banners").deepCopy();
             default:
                 throw new Fail(404, "接口不存在");
+        }
+    }
+
+    /** Keeps the file of an upload form whose key, policy and signature this server issued, within the policy's time. */
+    private void putObject(String contentType, byte[] body) {
+        Map<String, String> form = multipart(contentType, body);
+        String policy = String.valueOf(form.get("policy")), key = form.get("key");
+        if (!accessId.equals(form.get("OSSAccessKeyId")) || !sign(policy).equals(form.get("Signature")) || !form.containsKey("file")) {
+            throw new Fail(403, "签名不正确");
+        }
+        JsonObject p = GSON.fromJson(new String(Base64.getDecoder().decode(policy), StandardCharsets.UTF_8), JsonObject.class);
+        if (Instant.parse(s(p, "expiration")).isBefore(Instant.now())
+                || !p.getAsJsonArray("conditions").contains(GSON.toJsonTree(new String[]{"eq", "$key", key}))) {
+            throw new Fail(403, "上传策略不符或已过期");
+        }
+        objects.put(key, form.get("file").getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** The parts of a multipart/form-data body by name; ISO-8859-1 keeps each byte as one char. */
+    private static Map<String, String> multipart(String contentType, byte[] body) {
+        String boundary = "\r\n--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        Map<String, String> parts = new HashMap<>();
+        for (String part : ("\r\n" + new String(body, StandardCharsets.ISO_8859_1)).split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head > 0 && name.find() && name.start() < head) parts.put(name.group(1), part.substring(head + 4));
+        }
+        return parts;
+    }
+
+    private String sign(String policy) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secret, "HmacSHA1"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(policy.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.beltavo.zhyl.staff.data.api;
 
 import com.beltavo.zhyl.staff.data.model.AddressData;
+import com.beltavo.zhyl.staff.data.model.AliInfoData;
 import com.beltavo.zhyl.staff.data.model.GroupData;
 import com.beltavo.zhyl.staff.data.model.InformationData;
 import com.beltavo.zhyl.staff.data.model.ListData;
@@ -9,10 +10,13 @@ import com.beltavo.zhyl.staff.data.model.PersonInfoData;
 import com.beltavo.zhyl.staff.data.model.RelationListData;
 import com.beltavo.zhyl.staff.data.model.ResultMsg;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -21,6 +25,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface AccountApi {
     //修改密码
@@ -76,6 +81,14 @@ public interface AccountApi {
     //获取资讯列表
     @GET("/ajax/article/list")
     Observable<ResultMsg<ListData<InformationData>>> getInformationList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+
+    //头像直传签名
+    @GET("ajax/user/avatar/policy")
+    Observable<ResultMsg<AliInfoData>> getAliInfo();
+
+    //直传头像到签名的 host
+    @POST
+    Completable postObject(@Url String host, @Body RequestBody form);
 
     //上传头像
     @FormUrlEncoded

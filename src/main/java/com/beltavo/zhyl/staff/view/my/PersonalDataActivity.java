@@ -30,9 +30,9 @@ import com.squareup.picasso.Picasso;
 
 import io.reactivex.Observable;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -157,26 +157,27 @@ public class PersonalDataActivity extends BaseTitleActivity {
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        String fileName = null;
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
         if (requestCode == REQUEST_ALBUM && data.getData() != null) {
-            fileName = data.getData().getLastPathSegment();
-        } else if (requestCode == REQUEST_CAMERA) {
-            // Without EXTRA_OUTPUT the camera returns only a thumbnail, kept here as a cache file.
-            Bitmap bitmap = data.getParcelableExtra("data");
-            if (bitmap == null) {
-                return;
-            }
-            File file = new File(getCacheDir(), "avatar_" + System.currentTimeMillis() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    picture.write(buffer, 0, n);
+                }
             } catch (IOException e) {
                 ToastTool.showToast(mActivity, R.string.fail_operation);
                 return;
             }
-            fileName = file.getName();
+        } else if (requestCode == REQUEST_CAMERA) {
+            // Without EXTRA_OUTPUT the camera returns only a thumbnail.
+            Bitmap bitmap = data.getParcelableExtra("data");
+            if (bitmap == null) {
+                return;
+            }
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, picture);
         }
-        if (fileName != null) {
-            request(DataManager.get().upLoad(fileName));
+        if (picture.size() > 0) {
+            request(DataManager.get().upLoad(picture.toByteArray()));
         }
     }
 }

@@ -3,6 +3,8 @@ package com.beltavo.zhyl.staff.view.my;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.RadioButton;
 
@@ -12,6 +14,12 @@ import com.beltavo.zhyl.staff.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,20 +53,35 @@ public class PersonalDataActivityTest extends AppTest {
         assertEquals("1990-01-02", text(b, R.id.et_birthday));
     }
 
-    @Test
-    public void avatarFromAlbumIsUploaded() throws Exception {
-        String token = login();
-        PersonalDataActivity a = open();
+    /** Picks the dialog's entry, answers the intent it starts with this result and returns the new avatar's bytes. */
+    private static byte[] newAvatar(PersonalDataActivity a, int entry, Intent result, String token) throws Exception {
+        ShadowToast.reset();
         click(a, R.id.img_head);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.tv_bluam));
+        click(dialog.findViewById(entry));
         assertFalse(dialog.isShowing());
-        Intent pick = next(a);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/elder.png")));
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, result);
         waitFor(() -> a.getString(R.string.successful_operation).equals(toast()));
-        assertTrue(serverGet("ajax/user/profile", token).getAsJsonObject().get("avatar_url").getAsString()
-                .endsWith("/img/elder.png"));
+        String url = serverGet("ajax/user/profile", token).getAsJsonObject().get("avatar_url").getAsString();
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void avatarFromAlbumOrCameraIsStoredAndServed() throws Exception {
+        String token = login();
+        PersonalDataActivity a = open();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/42");
+        shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        assertArrayEquals(png.toByteArray(), newAvatar(a, R.id.tv_bluam, new Intent().setData(uri), token));
+
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        assertArrayEquals(jpeg.toByteArray(), newAvatar(a, R.id.tv_cream, new Intent().putExtra("data", bitmap), token));
     }
 }
