@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.RadioButton;
 
 import com.beltavo.zhyl.staff.AppTest;
@@ -53,14 +54,16 @@ public class PersonalDataActivityTest extends AppTest {
         assertEquals("1990-01-02", text(b, R.id.et_birthday));
     }
 
-    /** Picks the dialog's entry, answers the intent it starts with this result and returns the new avatar's bytes. */
-    private static byte[] newAvatar(PersonalDataActivity a, int entry, Intent result, String token) throws Exception {
+    /** Picks the dialog's entry, answers the intent it starts (of this action) with this result and returns the new avatar's bytes. */
+    private static byte[] newAvatar(PersonalDataActivity a, int entry, String action, Intent result, String token) throws Exception {
         ShadowToast.reset();
         click(a, R.id.img_head);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(entry));
         assertFalse(dialog.isShowing());
-        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, result);
+        Intent started = next(a);
+        assertEquals(action, started.getAction());
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, result);
         waitFor(() -> a.getString(R.string.successful_operation).equals(toast()));
         String url = serverGet("ajax/user/profile", token).getAsJsonObject().get("avatar_url").getAsString();
         try (InputStream in = new URL(url).openStream()) {
@@ -78,10 +81,10 @@ public class PersonalDataActivityTest extends AppTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/external/images/media/42");
         shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        assertArrayEquals(png.toByteArray(), newAvatar(a, R.id.tv_bluam, new Intent().setData(uri), token));
+        assertArrayEquals(png.toByteArray(), newAvatar(a, R.id.tv_bluam, Intent.ACTION_PICK, new Intent().setData(uri), token));
 
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        assertArrayEquals(jpeg.toByteArray(), newAvatar(a, R.id.tv_cream, new Intent().putExtra("data", bitmap), token));
+        assertArrayEquals(jpeg.toByteArray(), newAvatar(a, R.id.tv_cream, MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", bitmap), token));
     }
 }
