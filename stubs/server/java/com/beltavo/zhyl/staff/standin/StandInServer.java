@@ -302,10 +302,11 @@ public final class StandInServer {
             case "GET /ajax/user/group":
                 return seed.get("groups").deepCopy();
             case "GET /ajax/user/avatar/policy": {
-                String key = "avatar/" + newId(), expiration = Instant.ofEpochMilli(now + HOUR).toString();
-                String policy = Base64.getEncoder().encodeToString(GSON.toJson(obj("expiration", expiration,
+                String key = "avatar/" + newId();
+                Instant expiration = Instant.ofEpochMilli(now + HOUR);
+                String policy = Base64.getEncoder().encodeToString(GSON.toJson(obj("expiration", expiration.toString(),
                         "conditions", new String[][]{{"eq", "$key", key}})).getBytes(StandardCharsets.UTF_8));
-                return obj("accessid", accessId, "expire", String.valueOf((now + HOUR) / 1000), "host", "/oss", "key", key,
+                return obj("accessid", accessId, "expire", String.valueOf(expiration.getEpochSecond()), "host", "/oss", "key", key,
                         "policy", policy, "signature", sign(policy), "avatar_url", "/oss/" + key);
             }
             case "POST /ajax/user/avatar": {
