@@ -101,6 +101,12 @@ public class GuideActivity extends BaseActivity {
 		sp = getSharedPreferences("Guide",0);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+	}
+	
 	@OnClick(R.id.bt_next)
 	void onClick() {
 		SharedPreferences.Editor edit = sp.edit();

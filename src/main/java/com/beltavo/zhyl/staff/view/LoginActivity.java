@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity {
 				timeCount--;
 				runOnUiThread(new Runnable() {
 					public void run() {
-						if (timeCount == 0) {
+						if (timeCount <= 0) {
 							btnSendCode.setText("获取验证码");
 							stopTimer();
 						} else {

@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseTitleActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (timeCount == 0) {
+                        if (timeCount <= 0) {
                             btnPhone.setText("获取验证码");
                             stopTimer();
                         } else {

@@ -11,6 +11,7 @@ import com.beltavo.zhyl.staff.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -56,5 +57,16 @@ public class GuideActivityTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
         assertNotEquals(View.VISIBLE, a.findViewById(R.id.viewpager).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringTheCountdownOpensNothing() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Guide", Context.MODE_PRIVATE).edit().putInt("isFrist", 1).commit();
+        ActivityController<GuideActivity> c = Robolectric.buildActivity(GuideActivity.class).setup();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertNull(next(c.get()));
     }
 }

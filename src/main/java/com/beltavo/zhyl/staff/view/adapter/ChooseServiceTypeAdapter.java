@@ -63,7 +63,7 @@ public class ChooseServiceTypeAdapter extends RecyclerView.Adapter<ChooseService
             holder.service_text.setTextColor(Color.parseColor("#FB6A5A"));
         }else {
             holder.ablum_line.setVisibility(View.GONE);
-            holder.service_text.setTextColor(Color.parseColor("#FB6A5A"));
+            holder.service_text.setTextColor(Color.parseColor("#333333"));
         }
         // The click listener is attached at bind time, so a listener set after rows are bound has
         // no effect until they rebind.

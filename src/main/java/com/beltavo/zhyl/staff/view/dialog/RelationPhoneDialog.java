@@ -36,7 +36,7 @@ public class RelationPhoneDialog extends BaseDialog {
         setWidthRatio(0.8f);
     }
 
-    @OnClick(2131296318)
+    @OnClick(R.id.btn_close)
     void onClickCancel() {
         cancel();
     }

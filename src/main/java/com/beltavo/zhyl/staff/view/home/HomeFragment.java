@@ -161,6 +161,8 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
     }
 
     private void setBannerData(List<BannerData> data) {
+        imgPaths.clear();
+        titles.clear();
         for (BannerData bannerData : data) {
             imgPaths.add(bannerData.url);
             titles.add(bannerData.desc);
@@ -243,6 +245,12 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         locationClient.setLocationOption(locationOption);
         // 启动定位
         locationClient.startLocation();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        locationClient.onDestroy();
     }
 
     private void stopLocation() {

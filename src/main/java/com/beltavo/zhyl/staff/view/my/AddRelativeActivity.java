@@ -240,8 +240,8 @@ public class AddRelativeActivity extends BaseTitleActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Only an exact zero stops the timer and restores the button label.
-                        if(timeCount == 0){
+                        // Zero or below stops the timer and restores the button label.
+                        if(timeCount <= 0){
                             btnSendCode.setText("获取验证码");
                             stopTimer();
                         }else {
@@ -293,6 +293,7 @@ public class AddRelativeActivity extends BaseTitleActivity {
                 etPhone.setText(usernumber.replaceAll(" ",""));
                 MyLog.e(TAG,usernumber + " (" + username + ")");
             }
+            phones.close();
         }
     }
 }

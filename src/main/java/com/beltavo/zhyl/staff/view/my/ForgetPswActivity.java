@@ -301,7 +301,7 @@ public class ForgetPswActivity extends BaseTitleActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (timeCount == 0) {
+                        if (timeCount <= 0) {
                             btnPhone.setText("获取验证码");
                             stopTimer();
                         } else {

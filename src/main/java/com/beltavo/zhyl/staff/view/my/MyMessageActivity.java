@@ -92,9 +92,11 @@ public class MyMessageActivity extends BaseTitleActivity {
                 getRightText().setVisibility(View.GONE);
                 getRightIcon().setVisibility(View.VISIBLE);
                 messageAdapter.isShowCheck = false;
+                // Rows off screen are not rebound, so their checks are cleared here.
+                for (MessageData item : messageAdapter.getData()) {
+                    item.isCheck = false;
+                }
                 messageAdapter.notifyDataSetChanged();
-                // Rebinding with the flag off also clears isCheck on every row that convert runs
-                // for.
                 rlBottom.setVisibility(View.GONE);
                 setViewBottom(10);
             }

@@ -101,7 +101,7 @@ public class RelationDetailActivity extends BaseActivity {
     /**
      * 保存
      */
-    @OnClick(2131296560)
+    @OnClick(R.id.rl_save)
     void OnSave() {
         // Saves the appellation currently on screen, whether picked in the dialog or the original
         // one, trimmed. id and realName are sent unchanged.
@@ -112,12 +112,12 @@ public class RelationDetailActivity extends BaseActivity {
     /**
      * 关闭界面
      */
-    @OnClick(2131296318)
+    @OnClick(R.id.btn_close)
     void OnClose() {
         finish();
     }
 
-    @OnClick(2131296558)
+    @OnClick(R.id.rl_relation)
     void onClick() {
         // The dialog's position indexes this same array, so the dialog must be built from it and
         // nothing else.

@@ -64,8 +64,8 @@ public class RelativaActivity extends BaseTitleActivity {
     private PageLoader<RelationListData> mPageLoader;
 
     /**
-     * Holds the loaded pages in display order. Deletion looks rows up here by adapter position, so
-     * it must stay aligned with the adapter's rows.
+     * Holds the loaded pages in display order, from a request of its own. Deletion looks rows up in
+     * the adapter instead, as the two requests may answer differently.
      */
     private List<RelationListData> allData = new ArrayList<RelationListData>();
 
@@ -121,7 +121,7 @@ public class RelativaActivity extends BaseTitleActivity {
                 confirmDialog.setOnConfirm(new ConfirmDialog.OnConfirm() {
                     @Override
                     public void confirm() {
-                        delRelation(allData.get(position).id);
+                        delRelation(((RelationListData) relationAdapter.getItem(position)).id);
                     }
                 });
                 // The menu is closed before the dialog opens, so the row does not stay swiped open
@@ -259,8 +259,7 @@ public class RelativaActivity extends BaseTitleActivity {
                     public void onNext(@NonNull ResultMsg data) {
                         super.onNext(data);
                         ToastTool.showToast(mActivity, "刪除成功");
-                        // Reloads the whole list instead of removing one row. The first-page reply
-                        // then rebuilds allData to match the adapter.
+                        // Reloads the whole list instead of removing one row.
                         mPageLoader.refreshData();
                     }
 
@@ -273,7 +272,7 @@ public class RelativaActivity extends BaseTitleActivity {
     }
 
 
-    @OnClick(2131296533)
+    @OnClick(R.id.rl_add)
     void OnClick() {
         Intent intent = new Intent(RelativaActivity.this,AddRelativeActivity.class);
         startActivity(intent);

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.beltavo.zhyl.staff.AppTest;
 import com.beltavo.zhyl.staff.R;
 import com.beltavo.zhyl.staff.view.LoginActivity;
@@ -16,6 +17,8 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 
@@ -38,6 +41,17 @@ public class HomeFragmentTest extends AppTest {
         assertEquals(".view.home.WebViewActivity|公司官网|http://www.care.example", opens(a, R.id.rl_official));
         assertEquals(".view.home.WebViewActivity|工单流程|https://api.care.example/h5/progress.html", opens(a, R.id.rl_flow_chart));
         assertEquals(".view.home.WebViewActivity|在线购物|https://mall.care.example/", opens(a, R.id.rl_market));
+    }
+
+    @Test
+    public void leavingTheScreenStopsLocating() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Field f = HomeFragment.class.getDeclaredField("locationClient");
+        f.setAccessible(true);
+        AMapLocationClient client = (AMapLocationClient) f.get(c.get().getSupportFragmentManager().findFragmentByTag("home"));
+        assertTrue(client.isStarted());
+        c.pause().stop().destroy();
+        waitFor(() -> !client.isStarted());
     }
 
     @Test

@@ -65,6 +65,26 @@ public class MyMessageActivityTest extends AppTest {
     }
 
     @Test
+    public void cancellingEditModeForgetsChecksOnRowsOffScreen() throws Exception {
+        login();
+        MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        waitFor(() -> rows(rv).size() == 20);
+        click(a.getRightIcon());
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb));
+        rv.scrollToPosition(12);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(12) != null && rv.findViewHolderForAdapterPosition(0) == null);
+        click(a.getRightText());
+        click(a.getRightIcon());
+        click(rv.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.cb));
+        String first = rows(rv).get(0).messageId, other = rows(rv).get(12).messageId;
+        click(a, R.id.tv_del);
+        waitFor(() -> a.getString(R.string.successful_operation).equals(toast()) && !ids(rows(rv)).contains(other + " "));
+        assertTrue(ids(rows(rv)).startsWith(first + " "));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void pageLoaderReplacesAppendsAndStops() throws Exception {
         int total = serverGet("ajax/message/all?pageNum=1&pageSize=1", login()).getAsJsonObject().get("total").getAsInt();
