@@ -34,11 +34,11 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.ViewHold
     public WeatherAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_weather, parent, false);
         WeatherAdapter.ViewHolder viewHolder = new WeatherAdapter.ViewHolder(view);
-        viewHolder.img_weather=(ImageView) view.findViewById(R.id.img_weather);
-        viewHolder.tv_date=(TextView) view.findViewById(R.id.tv_date);
-        viewHolder.tv_weather=(TextView) view.findViewById(R.id.tv_weather);
-        viewHolder.tv_wendu=(TextView) view.findViewById(R.id.tv_wendu);
-        viewHolder.tv_sun=(TextView) view.findViewById(R.id.tv_sun);
+        viewHolder.img_weather=view.findViewById(R.id.img_weather);
+        viewHolder.tv_date=view.findViewById(R.id.tv_date);
+        viewHolder.tv_weather=view.findViewById(R.id.tv_weather);
+        viewHolder.tv_wendu=view.findViewById(R.id.tv_wendu);
+        viewHolder.tv_sun=view.findViewById(R.id.tv_sun);
         return viewHolder;
     }
 

@@ -355,8 +355,8 @@ public class PersonFragment extends BaseFragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_relation_child, null);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.imgHead = (CircleImageView) convertView.findViewById(R.id.img_head);
+                holder.tvName = convertView.findViewById(R.id.tv_name);
+                holder.imgHead = convertView.findViewById(R.id.img_head);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -121,7 +121,7 @@ public class RelativaActivity extends BaseTitleActivity {
                 confirmDialog.setOnConfirm(new ConfirmDialog.OnConfirm() {
                     @Override
                     public void confirm() {
-                        delRelation(((RelationListData) relationAdapter.getItem(position)).id);
+                        delRelation(relationAdapter.getItem(position).id);
                     }
                 });
                 // The menu is closed before the dialog opens, so the row does not stay swiped open
@@ -142,7 +142,7 @@ public class RelativaActivity extends BaseTitleActivity {
 
                 switch (view.getId()) {
                     case R.id.btn_phone:
-                        RelationListData relationListData = (RelationListData) relationAdapter.getItem(position);
+                        RelationListData relationListData = relationAdapter.getItem(position);
                         RelationPhoneDialog relationPhoneDialog = new RelationPhoneDialog(mActivity, relationListData);
                         relationPhoneDialog.show();
                         break;
@@ -151,7 +151,7 @@ public class RelativaActivity extends BaseTitleActivity {
                     // The extra key must match the one RelationDetailActivity reads.
                     case R.id.tv_name:
                     case R.id.tv_relative:
-                        RelationListData relationListDat = (RelationListData) relationAdapter.getItem(position);
+                        RelationListData relationListDat = relationAdapter.getItem(position);
                         Intent intent = new Intent(mActivity, RelationDetailActivity.class);
                         Bundle bundle=new Bundle();
                         bundle.putSerializable("relationListData",relationListDat);//这里也可以通过Bundle放对象
