@@ -123,7 +123,6 @@ public class GuideActivity extends BaseActivity {
 	 */
 	private void initData() {
 		mViewList = new ArrayList<>();
-		getLayoutInflater();
 		LayoutInflater lf = LayoutInflater.from(this);
 		View view1 = lf.inflate(R.layout.we_indicator1, null);
 		View view2 = lf.inflate(R.layout.we_indicator2, null);

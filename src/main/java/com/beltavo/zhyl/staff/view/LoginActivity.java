@@ -233,7 +233,6 @@ public class LoginActivity extends BaseActivity {
 						PersonInfoData loginInfo = new PersonInfoData();
 						loginInfo.token = (String) data.respBody;
 						UserManager.get().setUser(new UserManager.Account(loginInfo));
-						UserManager.get().setUser(new UserManager.Account(loginInfo));
 						if (!TextUtils.isEmpty(phone)) {
 							SharedPreferences.Editor edit = sp.edit();
 							edit.putString("userPhone", phone);
@@ -322,9 +321,6 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 			String uid = data.get("uid");
-			String name = data.get("name");
-			String gender = data.get("gender");
-			String iconUrl = data.get("iconurl");
 			String timestamp = String.valueOf(TimeTools.getUTCTimeMillis());
 			String sign = MD5Utils.createThirdLoginSign("wx", "zhyl_staff", MyApplication.get().macAddress, timestamp, uid, uid);
 			Map<String, Object> map = new HashMap<>();
@@ -357,9 +353,6 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 			String uid = data.get("uid");
-			String name = data.get("name");
-			String gender = data.get("gender");
-			String iconUrl = data.get("iconurl");
 			String timestamp = String.valueOf(TimeTools.getUTCTimeMillis());
 			String sign = MD5Utils.createThirdLoginSign("qq", "zhyl_staff", MyApplication.get().macAddress, timestamp, uid, uid);
 			Map<String, Object> map = new HashMap<>();

@@ -21,7 +21,6 @@ import com.beltavo.zhyl.staff.common.MyObserver;
 import com.beltavo.zhyl.staff.data.ApiException;
 import com.beltavo.zhyl.staff.data.DataManager;
 import com.beltavo.zhyl.staff.data.model.ResultMsg;
-import com.beltavo.zhyl.staff.data.requestData.RegisterRequest;
 import com.beltavo.zhyl.staff.tools.MyLog;
 import com.beltavo.zhyl.staff.tools.TimeTools;
 import com.beltavo.zhyl.staff.tools.ToastTool;
@@ -126,7 +125,6 @@ public class RegisterActivity extends BaseTitleActivity {
                     return;
                 }
                 Map<String, Object> map = new HashMap<>();
-                RegisterRequest request = new RegisterRequest();
                 if (isThridRegister) {
                     String time = String.valueOf(TimeTools.getUTCTimeMillis());
                     String mySign = MD5Utils.createThirdLoginSign(thirdLoginType, "zhyl_staff",

@@ -145,8 +145,7 @@ public class WeatherActivity extends BaseTitleActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String cTitle = childData.get(position);
-            return cTitle;
+            return childData.get(position);
         }
     }
 }
