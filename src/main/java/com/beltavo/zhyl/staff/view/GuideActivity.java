@@ -98,7 +98,7 @@ public class GuideActivity extends BaseActivity {
 		countDownTimer.start();
 		
 		
-		sp = getSharedPreferences("Guide",0);
+		sp = getSharedPreferences("Guide", MODE_PRIVATE);
 	}
 	
 	@Override

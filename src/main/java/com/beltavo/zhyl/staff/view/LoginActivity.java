@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
 		mLl1 = ButterKnife.findById(this, R.id.ll_1);
 		StatusBarHelper.with(this).setLayoutFullScreen(true).titleBarPadding(mLl1);
 		
-		sp = getSharedPreferences("Guide", 0);
+		sp = getSharedPreferences("Guide", MODE_PRIVATE);
 		dialog = new ProgressDialog(mActivity);
 		
 		rgLogin.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -1,6 +1,7 @@
 package com.beltavo.zhyl.staff.view.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.CallSuper;
 import android.support.annotation.NonNull;
@@ -28,7 +29,7 @@ public class BaseDialog extends AppCompatDialog {
         mContext = context;
         // A transparent window background leaves the layout's own background as the visible shape.
         // requestFeature must happen before any content is set, hence in the constructor.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     }
 

@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         @Override
         public void onLocationChanged(AMapLocation location) {
             if (location != null) {
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     Common.LOCATION = (location.getCity().replace("市", ""));
                     MyLog.i(TAG, "定位的城市为：" + Common.LOCATION);
                     stopLocation();
